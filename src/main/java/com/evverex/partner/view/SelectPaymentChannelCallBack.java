@@ -1,0 +1,6 @@
+package com.evverex.partner.view;
+
+public interface SelectPaymentChannelCallBack
+{
+    public void onPaymentChannelSelect(String paymentChannelId);
+}
