@@ -178,6 +178,12 @@ public class IntransitOrderActivity extends BaseActivity implements View.OnClick
                 }
                 break;
 
+            case R.id.rl_logistics:
+                Intent intent_logistics = new Intent(this, LogisticsDetailActivity.class);
+                intent_logistics.putExtra("order_no", order_no);
+                startActivity(intent_logistics);
+                break;
+
             // The package list opens only after the order has loaded and has at least one package.
             case R.id.rl_goods_detail://查看物品详情
                 if (order != null) {

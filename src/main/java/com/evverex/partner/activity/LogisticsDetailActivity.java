@@ -6,6 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evverex.partner.R;
+import com.evverex.partner.util.GeneralUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.evverex.partner.net.MyRequestMannager;
 import com.evverex.partner.net.OnResponseCallBack;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -19,6 +23,7 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
 
     private ImageView iv_back;
     private TextView tv_title;
+    private TextView tv_routes;
     private OnResponseCallBack responseCallBack = new OnResponseCallBack() {
 
         @Override
@@ -35,7 +40,15 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onRequestSucceed(int what, Response<String> response) {
-
+            if (GeneralUtils.isJson(response.get())) {
+                StringBuilder routes = new StringBuilder();
+                for (JsonElement element : JsonParser.parseString(response.get()).getAsJsonArray()) {
+                    JsonObject route = element.getAsJsonObject();
+                    routes.append(route.get("time").getAsString()).append("  ").append(route.get("office_name").getAsString())
+                            .append("\n").append(route.get("description").getAsString()).append("\n\n");
+                }
+                tv_routes.setText(routes);
+            }
         }
 
         @Override
@@ -60,6 +73,7 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
 
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_logistics_detail);
+        tv_routes = (TextView) findViewById(R.id.tv_routes);
     }
 
     @Override

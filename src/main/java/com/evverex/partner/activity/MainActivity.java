@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         AppUpgrade appUpgrade = new Gson().fromJson(response.get(), AppUpgrade.class);
                         if (appUpgrade != null && Integer.valueOf(appUpgrade.getVersion_number()) > GeneralUtils.getVersionCode(MainActivity.this)) {
                             Log.i("ADH", "有新版本更新！");
-                            showAppUpgradeDialog("版本更新", "http://203.0.113.60:8080/partner-debug.apk");
+                            showAppUpgradeDialog("版本更新", System.getProperty("partner.upgrade.url", "http://203.0.113.60:8080/partner-debug.apk"));
                         }
                         break;
                 }

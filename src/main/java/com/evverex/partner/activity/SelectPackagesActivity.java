@@ -318,7 +318,7 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200) {
+        if (resultCode == 200) {
             switch (requestCode) {
                 case REQUEST_CODE_CREATE_PACKAGE_ORDER:
                     xRefreshView.startRefresh();

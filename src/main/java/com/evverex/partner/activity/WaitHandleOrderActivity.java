@@ -271,16 +271,20 @@ public class WaitHandleOrderActivity extends BaseActivity implements View.OnClic
                     // Refuse, receive, cancel and print all re-fetch the detail on success.
                     // `setData` then rebuilds the status and buttons from what the server now
                     // reports.
+                    setResult(200);
                     MyRequestMannager.requestPartnerOrderDetail(REQUEST_WHAT_ORDER_DETAIL, order_no, responseCallBack);
                     break;
                 case REQUEST_WHAT_ORDER_RECEIVE:
+                    setResult(200);
                     MyRequestMannager.requestPartnerOrderDetail(REQUEST_WHAT_ORDER_DETAIL, order_no, responseCallBack);
                     break;
                 case REQUEST_WHAT_ORDER_CANCLE:
+                    setResult(200);
                     Toast.makeText(WaitHandleOrderActivity.this, "该订单已取消！", Toast.LENGTH_SHORT).show();
                     MyRequestMannager.requestPartnerOrderDetail(REQUEST_WHAT_ORDER_DETAIL, order_no, responseCallBack);
                     break;
                 case REQUEST_WHAT_ORDER_PRINT:
+                    setResult(200);
                     MyRequestMannager.requestPartnerOrderDetail(REQUEST_WHAT_ORDER_DETAIL, order_no, responseCallBack);
                     break;
                 case REQUEST_WHAT_ORDER_DRIVER:
@@ -794,6 +798,7 @@ public class WaitHandleOrderActivity extends BaseActivity implements View.OnClic
                 // Only result code 200 from the reweigh screen triggers a re-fetch. Any other
                 // result leaves the screen unchanged.
                 if (resultCode == 200) {
+                    setResult(200);
                     MyRequestMannager.requestPartnerOrderDetail(REQUEST_WHAT_ORDER_DETAIL, order_no, responseCallBack);
                 }
                 break;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.evverex.partner.R;
 import com.evverex.partner.activity.WaitHandleOrderActivity;
 import com.evverex.partner.bean.OrderStatus;
+import com.journeyapps.barcodescanner.CaptureActivity;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         int id = v.getId();
         switch (id) {
             case R.id.iv_qr_code_scan://扫描
-
+                startActivityForResult(new Intent(getContext(), CaptureActivity.class), REQUEST_CODE_OPEN_QR_CODE);
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class MyRequestMannager {
      */
     public static void requestGetToken(int what, String s_user_name, String s_user_pasw, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/token?sim=true";
+        String url = RequestPath.PATH_GET_TOKEN;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         //转为byte数组，然后通过base64编码方式转化为string
         String strAll = new String( Base64.encode( (s_user_name + ":" + s_user_pasw).getBytes(), Base64.DEFAULT ));
@@ -112,7 +112,7 @@ public class MyRequestMannager {
      */
     public static void requestGetTokens(int what, String s_user_name, String s_user_pasw, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Admins/Logon";
+        String url = RequestPath.PATH_GET_TOKENS;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("username",s_user_name);
@@ -135,7 +135,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerInfo(int what, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Admins/Current";
+        String url = RequestPath.PATH_PARTNER_INFO;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token =  SPUtils.getString("access_token","");
         request.addHeader("Authorization", "Bearer " + token);
@@ -152,7 +152,7 @@ public class MyRequestMannager {
      */
     public static void requestGetUpgradeInfo(int what, String os_version, String model, String device_id, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Admins/Upgrade";
+        String url = RequestPath.PATH_PARTNER_GET_UPGRADE_INFO;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token =  SPUtils.getString("access_token","");
         request.addHeader("Authorization", "Bearer " + token);
@@ -171,7 +171,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerUpdateDevice(int what, String json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Admins/UpdateDevice";
+        String url = RequestPath.PATH_PARTNER_UPDATEDEVICE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token =  SPUtils.getString("access_token","");
         request.addHeader("Authorization", "Bearer " + token);
@@ -191,7 +191,7 @@ public class MyRequestMannager {
         PartnerInfo partnerInfo = null;
         if(!TextUtils.isEmpty(partner_single)){
             partnerInfo  = new Gson().fromJson(partner_single,PartnerInfo.class);
-            String url = "http://172.21.2.100:16000/api/v1/partner/Drivers";
+            String url = RequestPath.PATH_PARTNER_DRIVERS;
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
             String token =  SPUtils.getString("access_token","");
             request.addHeader("Authorization", "Bearer " + token);
@@ -210,7 +210,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerDriversAffiliate(int what,  long driver_id, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Drivers/Affiliate/" + driver_id;
+        String url = RequestPath.PATH_PARTNER_DRIVERS_AFFILIATE + "/" + driver_id;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token =  SPUtils.getString("access_token","");
         request.addHeader("Authorization", "Bearer " + token);
@@ -224,7 +224,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerDriversSeparate(int what,  long driver_id, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Drivers/Separate/" + driver_id;
+        String url = RequestPath.PATH_PARTNER_DRIVERS_SEPARATE + "/" + driver_id;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token =  SPUtils.getString("access_token","");
         request.addHeader("Authorization", "Bearer " + token);
@@ -241,7 +241,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerVips(int what, long user_id, String user_name, String  phone, int index, int size, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Vips";
+        String url = RequestPath.PATH_PARTNER_VIPS;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -268,7 +268,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOrganizations(int what,  int index, int size, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Organizations";
+        String url = RequestPath.PATH_PARTNER_ORGANIZATIONS;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -287,7 +287,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerCreateOfficeOrder(int what, String json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/CreateOfficeOrder";
+        String url = RequestPath.PATH_ORDER_CREATE_OFFICE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -304,7 +304,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerCreatePackageOrder(int what, String json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/CreatePackageOrder";
+        String url = RequestPath.PATH_ORDER_CREATE_PACKAGE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -322,7 +322,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOrderEstimate(int what, String json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Estimate";
+        String url = RequestPath.PATH_ORDER_ESTIMATE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -341,7 +341,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOrderCancle(int what, String order_no, String json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Cancel/" + order_no;
+        String url = RequestPath.PATH_ORDER_CANCEL + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -359,7 +359,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOrders(int what, JsonObject json, int index, int size, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders";
+        String url = RequestPath.PATH_ORDERS;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -436,7 +436,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOrderDetail(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/" + order_no;
+        String url = RequestPath.PATH_ORDERS + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -451,7 +451,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOrderDriver(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Driver/" + order_no;
+        String url = RequestPath.PATH_ORDER_DRIVER + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -469,7 +469,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerReceivedOrder(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Take/" + order_no;
+        String url = RequestPath.PATH_ORDER_TAKE + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -483,7 +483,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerRefuseOrder(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Reject/" + order_no;
+        String url = RequestPath.PATH_ORDER_REJECT + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -498,7 +498,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerPickupOrder(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Pickup/" + order_no;
+        String url = RequestPath.PATH_ORDER_PICKUP + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -514,7 +514,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerChangeWeightOrder(int what, String order_no, String jsonObject, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String urldata = "http://172.21.2.100:16000/api/v1/partner/Orders/ChangeWeight/" + order_no;
+        String urldata = RequestPath.PATH_ORDER_CHANGE_WEIGHT + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(urldata, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -530,7 +530,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerPrintOrder(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Print/" + order_no;
+        String url = RequestPath.PATH_ORDER_PRINT + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -547,7 +547,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerStartOrder(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Start/" + order_no;
+        String url = RequestPath.PATH_ORDER_START + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -565,7 +565,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOrderArrive(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Arrive/" + order_no;
+        String url = RequestPath.PATH_ORDER_ARRIVE + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -581,7 +581,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOrderRoutes(int what, String order_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Orders/Routes/" + order_no;
+        String url = RequestPath.PATH_ORDER_ROUTES + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -596,7 +596,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOffice(int what, long office_id, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/Offices/" + office_id;
+        String url = RequestPath.PATH_PARTNER_OFFICES + "/" + office_id;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -613,7 +613,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerOffices(int what, long province_id, long city_id, long county_id, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/Offices";
+        String url = RequestPath.PATH_PARTNER_OFFICES;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -633,7 +633,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerPackages(int what, int index, int size, JsonObject json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Packages";
+        String url = RequestPath.PATH_PACKAGES;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -654,8 +654,8 @@ public class MyRequestMannager {
                 request.add("exclude_ordered", json.get("exclude_ordered").getAsBoolean());
             }
         }
-        request.add("index", index);
-        request.add("size", size);
+        request.add("index",index);
+        request.add("size",size);
         requestQueue.add(what, request, onResponseCallBack);
     }
 
@@ -667,7 +667,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerPackage(int what, String package_no, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Packages/" + package_no;
+        String url = RequestPath.PATH_PACKAGES + "/" + package_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -681,7 +681,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerPackagesDestinations(int what, boolean exclude, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Packages/Destinations";
+        String url = RequestPath.PATH_PACKAGES_DESTINATIONS;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -696,7 +696,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerPaymentsChannels(int what, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Payments/Channels";
+        String url = RequestPath.PATH_PAYMENTS_CHANNELS;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -712,7 +712,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerPaymentsCreate(int what, String json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Payments/Create";
+        String url = RequestPath.PATH_PAYMENTS_CREATE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -727,7 +727,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerPaymentsQRCode(int what, String json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Payments/QRCode";
+        String url = RequestPath.PATH_PAYMENTS_QRCODE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -744,7 +744,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerWalletsCurrentWallet(int what, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Wallets/Current";
+        String url = RequestPath.PATH_PARTNER_WALLETS_CURRENTWALLET;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
@@ -752,7 +752,7 @@ public class MyRequestMannager {
     }
 
     /**
-     * 钱包明细，index 和 size 不随请求发送
+     * 钱包明细
      * @param what
      * @param index
      * @param size
@@ -760,10 +760,12 @@ public class MyRequestMannager {
      */
     public static void requestPartnerWalletsDetails(int what, int index, int size, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/partner/Wallets/Details";
+        String url = RequestPath.PATH_PARTNER_WALLETS_DETAILS;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
+        request.add("index",index);
+        request.add("size",size);
         requestQueue.add(what, request, onResponseCallBack);
     }
 
@@ -775,7 +777,7 @@ public class MyRequestMannager {
      */
     public static void requestPartnerFeedbacksCreate(int what, String jsson, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://172.21.2.100:16000/api/v1/Feedbacks/Create";
+        String url = RequestPath.PATH_PARTNER_FEEDBACKS_CREATE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);

@@ -1,7 +1,7 @@
 package com.evverex.partner.net;
 
 public class RequestPath {
-    public static final String PATH = "http://172.21.2.100:16000";
+    public static final String PATH = System.getProperty("partner.server", "http://172.21.2.100:16000");
     public static final String PATH_GET_TOKEN = PATH + "/api/token?sim=true";
     public static final String PATH_GET_TOKENS = PATH + "/api/v1/partner/Admins/Logon";
     public static final String PATH_ORDERS = PATH + "/api/v1/partner/Orders";

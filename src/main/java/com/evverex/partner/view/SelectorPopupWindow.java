@@ -138,7 +138,7 @@ public class SelectorPopupWindow extends PopupWindow implements RecylerViewClick
         public void onBindBaseViewHolder(PayTypeViewHolder holder, int position) {
             PaymentChannel paymentChannel=paymentChannels.get(position);
             if (!TextUtils.isEmpty(paymentChannel.getLogo())) {
-                ImageLoader.getInstance().displayImage("http://img.partner.example/statics/payments/"+paymentChannel.getLogo(), holder.iv_pay_image);
+                ImageLoader.getInstance().displayImage(System.getProperty("partner.images", "http://img.partner.example/statics/payments/")+paymentChannel.getLogo(), holder.iv_pay_image);
             }
             holder.tv_pay_name.setText(paymentChannel.getName());
         }

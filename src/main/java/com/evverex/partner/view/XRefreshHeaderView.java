@@ -1,0 +1,22 @@
+package com.evverex.partner.view;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.evverex.partner.R;
+import com.evverex.partner.util.DensityUtil;
+
+/**
+ * Pull-to-refresh header handed to XRefreshView, which shows it only while refreshing.
+ */
+public class XRefreshHeaderView extends TextView {
+
+    public XRefreshHeaderView(Context context) {
+        super(context);
+        int padding = DensityUtil.dip2px(context, 12);
+        setPadding(0, padding, 0, padding);
+        setGravity(Gravity.CENTER);
+        setText(R.string.xrefresh_header_refreshing);
+    }
+}
