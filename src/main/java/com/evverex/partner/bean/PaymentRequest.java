@@ -7,6 +7,7 @@ public class PaymentRequest implements Serializable {
     public String reference_number;
     public String channel_id;
     public String device_id;
+    public String amount;
     public PayParameters parameters;
 
     public void setOrder_type(String order_type) {
@@ -25,6 +26,10 @@ public class PaymentRequest implements Serializable {
         this.device_id = device_id;
     }
 
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
     public void setParameters(PayParameters parameters) {
         this.parameters = parameters;
     }
@@ -36,6 +41,7 @@ public class PaymentRequest implements Serializable {
                 ", reference_number='" + reference_number + '\'' +
                 ", channel_id='" + channel_id + '\'' +
                 ", device_id='" + device_id + '\'' +
+                ", amount='" + amount + '\'' +
                 ", parameters=" + parameters +
                 '}';
     }
