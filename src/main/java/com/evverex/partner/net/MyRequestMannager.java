@@ -654,8 +654,8 @@ public class MyRequestMannager {
                 request.add("exclude_ordered", json.get("exclude_ordered").getAsBoolean());
             }
         }
-        request.add("index",index);
-        request.add("size",size);
+        request.add("index", index);
+        request.add("size", size);
         requestQueue.add(what, request, onResponseCallBack);
     }
 

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alipay.sdk.app.PayTask;
@@ -84,6 +87,14 @@ public class DuePaymentActivityTest extends AppTest {
 
         PopupWindow popup = choose("余额");
         assertEquals("选择付款方式\n余额\n微信支付\n支付宝\n", text(popup.getContentView()));
+        RecyclerView ways = popup.getContentView().findViewById(R.id.rv_pay_ways);
+        int[] colours = {0xFFF5A623, 0xFF1AAD19, 0xFF1677FF};
+        for (int i = 0; i < colours.length; i++) {
+            ImageView logo = ways.getChildAt(i).findViewById(R.id.iv_pay_image);
+            waitFor(() -> logo.getDrawable() instanceof BitmapDrawable, "the logos");
+            Bitmap bitmap = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+            assertEquals(colours[i], bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        }
         assertFalse(popup.isShowing());
         Dialog tip = dialog();
         assertTrue(text(tip.getWindow().getDecorView()).contains("账户余额支付成功！"));

@@ -40,6 +40,7 @@ public class FinishOrderActivityTest extends AppTest {
         assertEquals("粤B67890", shown(done, R.id.tv_plate_number));
         assertEquals("刘师傅", shown(done, R.id.tv_driver_name));
         assertEquals("13700000502", shown(done, R.id.tv_driver_phone));
+        assertFalse(text(done).contains("运单号"));
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.evverex.partner.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -15,15 +18,13 @@ import com.evverex.partner.R;
 import com.evverex.partner.dialog.AppDownloadDialog;
 import com.evverex.partner.dialog.AppUpgradeDialog;
 import com.evverex.partner.util.GeneralUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 public class MainActivityTest extends AppTest {
@@ -47,41 +48,35 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void offersANewerVersionAndDownloadsItIntoTheAppFolder() throws Exception {
-        byte[] apk = new byte[200_000];
-        apk[apk.length - 1] = 7;
-        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        files.createContext("/partner.apk", x -> {
-            x.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = x.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        files.start();
-        String url = System.getProperty("partner.upgrade.url");
-        System.setProperty("partner.upgrade.url", "http://127.0.0.1:" + files.getAddress().getPort() + "/partner.apk");
-        try {
-            signIn();
-            server.setVersionNumber(2);
-            Dialog download = upgrade();
-            waitFor(() -> !download.isShowing(), "the download to finish");
-            assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
-            File saved = new File(GeneralUtils.getSdcardPackagePath(download.getContext()), "partner.apk");
-            assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-        } finally {
-            System.setProperty("partner.upgrade.url", url);
-            files.stop(0);
+    public void offersANewerVersionAndDownloadsItFromTheServerButInstallsNoUnsignedPackage() throws Exception {
+        signIn();
+        server.setVersionNumber(2);
+        Dialog download = upgrade();
+        waitFor(() -> !download.isShowing(), "the download to finish");
+        assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+        File saved = new File(GeneralUtils.getSdcardPackagePath(download.getContext()), "partner.apk");
+        try (InputStream served = getClass().getResourceAsStream("/partner.apk")) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_VIEW, started.getAction());
         }
     }
 
     @Test
     public void aFailedDownloadSaysTheNetworkWentDown() throws Exception {
-        signIn();
-        server.setVersionNumber(2);
-        Dialog download = upgrade();
-        waitFor(() -> "网络断开连接".equals(toast()), "the download error");
-        assertTrue(download.isShowing());
-        assertEquals("开始", ((TextView) download.findViewById(R.id.btn_confirm)).getText().toString());
+        String url = System.getProperty("partner.upgrade.url");
+        System.setProperty("partner.upgrade.url", BASE + "/gone.apk");
+        try {
+            signIn();
+            server.setVersionNumber(2);
+            Dialog download = upgrade();
+            waitFor(() -> "网络断开连接".equals(toast()), "the download error");
+            assertTrue(download.isShowing());
+            assertEquals("开始", ((TextView) download.findViewById(R.id.btn_confirm)).getText().toString());
+        } finally {
+            System.setProperty("partner.upgrade.url", url);
+        }
     }
 
     @Test
