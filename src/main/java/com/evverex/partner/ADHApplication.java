@@ -182,6 +182,7 @@ public class ADHApplication extends Application {
                 catheUnhanldeCatch();
             } catch (Exception e) {
                 e.printStackTrace();
+                catheUnhanldeCatch();
             }
         }
     };

@@ -15,6 +15,7 @@ import com.evverex.partner.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -48,6 +51,7 @@ public abstract class AppTest {
     }
 
     protected PartnerServer server;
+    private HttpServer plain;
 
     @Before
     public void startServer() {
@@ -57,6 +61,22 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (plain != null) {
+            plain.stop(0);
+        }
+    }
+
+    /** Puts a plain server in the replacement's place, answering every request with 200 and this body. */
+    protected void answerEverythingWith(String body) throws Exception {
+        server.stop();
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        plain.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        plain.start();
     }
 
     /** Runs the main looper until the server's answers have come back and been handled. */

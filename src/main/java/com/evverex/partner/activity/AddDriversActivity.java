@@ -164,6 +164,12 @@ public class AddDriversActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onRequestFailed(int what, Response<String> response) {
             super.onRequestFailed(what, response);
+            if (what == REQUEST_WHAT_LOADMORE) {
+                // The failed page is asked for again by the next load-more. A baseline one page
+                // lower keeps load-more open in onFinish.
+                current_index -= 1;
+                loadmore_before_count -= show_size;
+            }
         }
 
         // Runs after success or failure; on failure the list stays unchanged but the views are
@@ -320,9 +326,12 @@ public class AddDriversActivity extends BaseActivity implements View.OnClickList
                     .displayer(new CircleBitmapDisplayer(Color.LTGRAY))
                     .bitmapConfig(Bitmap.Config.ARGB_4444)
                     .build();
-            // Image loading is skipped when there is no photo path.
+            // Without a photo path the row shows the placeholder, not a recycled row's photo.
             if (!TextUtils.isEmpty(driverInfo.getDriver_photo_path())){
                 ImageLoader.getInstance().displayImage(driverInfo.getDriver_photo_path(), holder.iv_avatar, options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_avatar);
+                holder.iv_avatar.setImageResource(R.drawable.placeholder_avatar);
             }
         }
 

@@ -81,8 +81,7 @@ public class BaseActivity extends AppCompatActivity {
                 try {
                     PushMsg pushMsgBean = new Gson().fromJson(pushMsg, PushMsg.class);
                     // valueOf throws IllegalArgumentException for an unknown status name and
-                    // NullPointerException for a null one. Only JsonSyntaxException is caught
-                    // below.
+                    // NullPointerException for a null one; both open nothing, like bad JSON.
                     OrderStatus status = OrderStatus.valueOf(pushMsgBean.getStatus());
                     switch (status) {
                         // NewCreate and Printed both open the waiting-order screen. Statuses not
@@ -111,7 +110,7 @@ public class BaseActivity extends AppCompatActivity {
                         default:
                             break;
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | IllegalArgumentException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }

@@ -138,7 +138,12 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onRequestFailed(int what, Response<String> response) {
             super.onRequestFailed(what, response);
-            //失败就啥也不做
+            if (what == REQUEST_WHAT_LOADMORE) {
+                // The failed page is asked for again by the next load-more. A baseline one page
+                // lower keeps load-more open in onFinish.
+                current_index -= 1;
+                loadmore_before_count -= show_size;
+            }
         }
 
         @Override
@@ -166,8 +171,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                     Log.i("ADH", "adapter.getCount():" + adapter.getCount());
                     adapter.notifyDataSetChanged();
                     // Counts only the rows the last page added, e.g. 20 before and 26 after gives
-                    // 6 < 10, so load-more is switched off. A failed request adds 0 and also
-                    // switches it off.
+                    // 6 < 10, so load-more is switched off. A failed request keeps it on through
+                    // onRequestFailed.
                     if (adapter.getCount() - loadmore_before_count < show_size) {
                         xRefreshView.setLoadComplete(true);
                     } else {
@@ -200,9 +205,15 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onBindBaseViewHolder(FundFlowViewHolder holder, int position) {
             FundFlow fundFlow = fundFlows.get(position);
-            // pay_mode must exactly match a PayMode constant name, or valueOf throws
-            // IllegalArgumentException while binding.
-            holder.tv_pay_mode.setText(PayMode.valueOf(fundFlow.getPay_mode()).getValue());
+            // A pay_mode that matches no PayMode key is shown as it came.
+            String payMode = fundFlow.getPay_mode();
+            for (PayMode mode : PayMode.values()) {
+                if (mode.getKey().equals(payMode)) {
+                    payMode = mode.getValue();
+                    break;
+                }
+            }
+            holder.tv_pay_mode.setText(payMode);
             holder.tv_create_time.setText(fundFlow.getCreate_time());
             // The direction text is prefixed straight onto the amount with no separator.
             holder.tv_amount.setText(fundFlow.getFlow_direction() + fundFlow.getAmount());

@@ -289,8 +289,13 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         String detailed_address = et_detailed_address.getText().toString().trim();
 
         // Only the receiver type reads the detailed address. The other types keep the street
-        // address loaded from the office.
+        // address loaded from the office. The receiver's address must be the one picked from the
+        // tips, whose coordinate and zone code are stored with it.
         if (2 == contactInfo_type){
+            if (!address.equals(contactInfo.getLocation_address())){
+                Toast.makeText(this, "请重新选择地址", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (TextUtils.isEmpty(detailed_address)){
                 Toast.makeText(this, "请输入详细地址", Toast.LENGTH_SHORT).show();
                 return;
@@ -343,6 +348,8 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             Log.i("ADH","regeocodeResult:"+regeocodeResult.getRegeocodeAddress().getFormatAddress());
             et_address.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
             et_address.setSelection(regeocodeResult.getRegeocodeAddress().getFormatAddress().length());
+            // Hidden after setText, as in setData, since in type 2 setText has shown the tip list.
+            rv_search_addresses.setVisibility(View.GONE);
             contactInfo.setLocation_address(regeocodeResult.getRegeocodeAddress().getFormatAddress());
         }
 

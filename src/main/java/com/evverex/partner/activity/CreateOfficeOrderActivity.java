@@ -253,6 +253,11 @@ public class CreateOfficeOrderActivity extends BaseActivity implements View.OnCl
                 }
                 additionServices.add(additionService);
             }
+        } else {
+            // Unchecked, an Insured entry left by an earlier submit is dropped.
+            AdditionService insuredService = new AdditionService();
+            insuredService.setType("Insured");
+            commonOrder.getAddition_services().remove(insuredService);
         }
 
         String remark = tv_remark_content.getText().toString().trim();
@@ -271,9 +276,8 @@ public class CreateOfficeOrderActivity extends BaseActivity implements View.OnCl
         commonOrder.setOffice_id(MyRequestMannager.getPartnerInfo().getOffice().getOffice_id());
         Goods goods = new Goods();
         goods.setDescription(name);
-        // Weight must be a whole number, because Long.parseLong rejects input like "2.5". Quantity
-        // must also be an integer, while the dimensions may be decimals.
-        goods.setWeight(Long.parseLong(weight));
+        // Weight and the dimensions may be decimals, such as "2.5". Quantity must be an integer.
+        goods.setWeight(Double.parseDouble(weight));
         if (!TextUtils.isEmpty(quantity)) {
             goods.setQuantity(Integer.parseInt(quantity));
         }

@@ -225,9 +225,8 @@ public class CreatePackageOrderActivity extends BaseActivity implements View.OnC
         Goods goods = new Goods();
         goods.setPackages(packages);
         goods.setDescription(name);//货物名称
-        // Long.parseLong accepts only whole numbers. Text such as "2.5" or a value beyond the long
-        // range throws NumberFormatException.
-        goods.setWeight(Long.parseLong(weight));//集包单总重量
+        // The weight may be a decimal, such as "2.5".
+        goods.setWeight(Double.parseDouble(weight));//集包单总重量
         createPackageOrder.setGoods(goods);
         Gson gson = new Gson();
         // The whole reused order object is serialized, including any from/to set by the office
@@ -281,11 +280,12 @@ public class CreatePackageOrderActivity extends BaseActivity implements View.OnC
         public void onFinish(int what) {
             super.onFinish(what);
             switch (what) {
-                // Only these two request codes close the progress dialog. A finished departure
-                // lookup leaves it showing.
+                // Each request closes the progress dialog, so a departure lookup with no
+                // destination lookup after it does not leave it showing.
                 case REQUEST_WHAT_CREATE_PACKAGE_ORDER:
                     dismissProgressDialog();
                     break;
+                case REQUEST_WHAT_GET_OFFICE_INFO_PACKAGE_ORDER_FROM:
                 case REQUEST_WHAT_GET_OFFICE_INFO_PACKAGE_ORDER_TO:
                     dismissProgressDialog();
                     break;

@@ -22,6 +22,7 @@ import com.evverex.partner.holder.RecylerViewClickListener;
 import com.evverex.partner.holder.RecylerViewLongClickListener;
 import com.evverex.partner.net.MyRequestMannager;
 import com.evverex.partner.net.OnResponseCallBack;
+import com.evverex.partner.util.GeneralUtils;
 import com.evverex.partner.view.XRefreshFooterView;
 import com.evverex.partner.view.XRefreshHeaderView;
 import com.andview.refreshview.XRefreshView;
@@ -150,6 +151,12 @@ public class MyDriversActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onRequestFailed(int what, Response<String> response) {
             super.onRequestFailed(what, response);
+            if (what == REQUEST_WHAT_LOADMORE) {
+                // The failed page is asked for again by the next load-more. A baseline one page
+                // lower keeps load-more open in onFinish.
+                current_index -= 1;
+                loadmore_before_count -= show_size;
+            }
         }
 
         @Override
@@ -191,11 +198,10 @@ public class MyDriversActivity extends BaseActivity implements View.OnClickListe
     };
 
     /**
-     * Returns an empty list when the response is empty or has no "items" key. Only emptiness is
-     * checked before parsing.
+     * Returns an empty list when the response is empty, is not JSON, or has no "items" key.
      */
     private ArrayList<DriverInfo> getDriverInfos(String response) {
-        if (!TextUtils.isEmpty(response)) {
+        if (!TextUtils.isEmpty(response) && GeneralUtils.isJson(response)) {
             JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
             if (jsonObject.has("items")) {
                 JsonArray jsonArray = jsonObject.get("items").getAsJsonArray();
@@ -281,6 +287,9 @@ public class MyDriversActivity extends BaseActivity implements View.OnClickListe
                     .build();
             if (!TextUtils.isEmpty(driverInfo.getDriver_photo_path())) {
                 ImageLoader.getInstance().displayImage(driverInfo.getDriver_photo_path(), holder.iv_avatar, options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_avatar);
+                holder.iv_avatar.setImageResource(R.drawable.placeholder_avatar);
             }
 
         }

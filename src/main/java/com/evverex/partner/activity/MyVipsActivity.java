@@ -92,6 +92,12 @@ public class MyVipsActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onRequestFailed(int what, Response<String> response) {
             super.onRequestFailed(what, response);
+            if (what == REQUEST_WHAT_LOADMORE) {
+                // The failed page is asked for again by the next load-more. A baseline one page
+                // lower keeps load-more open in onFinish.
+                current_index -= 1;
+                loadmore_before_count -= show_size;
+            }
         }
 
         @Override

@@ -13,12 +13,14 @@ import com.evverex.partner.R;
 import com.evverex.partner.bean.AdditionService;
 import com.evverex.partner.bean.CommonOrder;
 import com.evverex.partner.bean.ContactInfo;
+import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.OrderStatus;
 import com.evverex.partner.dialog.EditCommonDialog;
 import com.evverex.partner.net.MyRequestMannager;
 import com.evverex.partner.net.OnResponseCallBack;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -153,9 +155,10 @@ public class OrderReceiverDetailActivity extends BaseActivity implements View.On
         tv_consignee_phone.setText(to.getPhone());
         tv_goods_weight.setText(createOrder.getGoods().getWeight() + " kg ");
 
-        // Only the first fee detail whose name contains "运费" is shown. If none matches, the amount
-        // keeps its layout text.
-        List<FeeDetail> details = createOrder.getFee().getDetails();
+        // Only the first fee detail whose name contains "运费" is shown. If none matches, or there
+        // is no fee or detail list, the amount keeps its layout text.
+        Fee fee = createOrder.getFee();
+        List<FeeDetail> details = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
         for (FeeDetail feeDetail : details) {
             if (!TextUtils.isEmpty(feeDetail.getName()) && feeDetail.getName().contains("运费")) {
                 tv_transport_amount.setText(feeDetail.getSubtotal() + " 元 ");
@@ -200,12 +203,15 @@ public class OrderReceiverDetailActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.btn_refuse:
-                // The refuse request is sent only when the dialog is confirmed.
+                // The refuse request is sent only when the dialog is confirmed, with the reason typed
+                // there.
                 EditCommonDialog editCommonDialog = new EditCommonDialog(this) {
                     @Override
                     public void onConfirmClick(String s) {
                         super.onConfirmClick(s);
-                        MyRequestMannager.requestPartnerRefuseOrder(REQUEST_WHAT_ORDER_REJECT, order_no, responseCallBack);
+                        JsonObject jsonObject = new JsonObject();
+                        jsonObject.addProperty("remark", s);
+                        MyRequestMannager.requestPartnerRefuseOrder(REQUEST_WHAT_ORDER_REJECT, order_no, jsonObject.toString(), responseCallBack);
                     }
                 };
                 editCommonDialog.setDialogTitle("拒绝原因");

@@ -29,6 +29,7 @@ import com.evverex.partner.holder.RecylerViewClickListener;
 import com.evverex.partner.holder.RecylerViewLongClickListener;
 import com.evverex.partner.net.MyRequestMannager;
 import com.evverex.partner.net.OnResponseCallBack;
+import com.evverex.partner.util.GeneralUtils;
 import com.evverex.partner.view.XRefreshFooterView;
 import com.evverex.partner.view.XRefreshHeaderView;
 import com.andview.refreshview.XRefreshView;
@@ -145,11 +146,11 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Reads the "items" array of a paged response; an empty response or one without "items" gives
-     * an empty list, never null.
+     * Reads the "items" array of a paged response; an empty or non-JSON response, or one without
+     * "items", gives an empty list, never null.
      */
     private ArrayList<Package> getPackages(String response) {
-        if (!TextUtils.isEmpty(response)) {
+        if (!TextUtils.isEmpty(response) && GeneralUtils.isJson(response)) {
             JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
             if (jsonObject.has("items")) {
                 JsonArray jsonArray = jsonObject.get("items").getAsJsonArray();
@@ -191,8 +192,9 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
                 case REQUEST_WHAT_REFRESH_PACKAGES:
                     // The adapters read the packages and packageOffices fields on every call, so
                     // replacing the list here is picked up by the notifyDataSetChanged in
-                    // onFinish.
+                    // onFinish. The new rows are unchecked, so the old checks are dropped.
                     packages = getPackages(response.get());
+                    checkedPackages.clear();
                     break;
 
                 case REQUEST_WHAT_LOADMORE_PACKAGES:
@@ -212,6 +214,12 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
         @Override
         public void onRequestFailed(int what, Response<String> response) {
             super.onRequestFailed(what, response);
+            if (what == REQUEST_WHAT_LOADMORE_PACKAGES) {
+                // The failed page is asked for again by the next load-more. A baseline one page
+                // lower keeps load-more open in onFinish.
+                current_index -= 1;
+                loadmore_before_count -= show_size;
+            }
         }
 
         @Override
@@ -281,12 +289,17 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
                     for (Package p : packages){
                         p.setChecked(false);
                     }
+                    checkedPackages.clear();
                 } else {
                     tv_select_all.setSelected(true);
                     tv_select_all.setText("取消");
                     for (Package p : packages){
                         p.setChecked(true);
                     }
+                    // Rows off screen are never bound, so the selection is not left to the
+                    // checkbox listener.
+                    checkedPackages.clear();
+                    checkedPackages.addAll(packages);
                 }
                 packageAdapter.notifyDataSetChanged();
                 break;
@@ -353,6 +366,8 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
             holder.tv_package_name.setText(p.getName());
             holder.tv_goods_weight.setText(String.valueOf(p.getWeight()) + "kg");
             holder.tv_goods_total.setText(String.valueOf(p.getCount()) + "个");
+            // A recycled row's listener still holds its old position, so it is removed first.
+            holder.cb_select_package.setOnCheckedChangeListener(null);
             holder.cb_select_package.setChecked(p.isChecked);
             holder.cb_select_package.setOnCheckedChangeListener(onCheckedChangeListener);
             holder.cb_select_package.setTag(position);
@@ -366,6 +381,7 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
             // the package for this checkbox.
             int p = (int) buttonView.getTag();
             Package pack = packages.get(p);
+            pack.setChecked(isChecked);
             if (isChecked) {
                 // contains() keeps checkedPackages free of duplicates when the same box reports
                 // checked more than once.

@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onRequestSucceed(int what, Response<String> response) {
             // Partner info is cached and the main screen opened only when the body is non-empty
-            // JSON.
+            // JSON. Any other body sends the user to log in again.
             if (!TextUtils.isEmpty(response.get())&& GeneralUtils.isJson(response.get())){
                 switch (what){
                     case REQUEST_WHAT_GET_PARTNER_INFO:
@@ -40,6 +40,8 @@ public class SplashActivity extends BaseActivity {
                         enterMainActivity();
                         break;
                 }
+            } else {
+                enterLoginActivity();
             }
         }
 

@@ -390,7 +390,7 @@ public class WaitHandleOrderActivity extends BaseActivity implements View.OnClic
         }
 
         // 运费
-        List<FeeDetail> fee_details = order.getFee().getDetails();
+        List<FeeDetail> fee_details = order.getFee().getDetails() != null ? order.getFee().getDetails() : new ArrayList<FeeDetail>();
         for (FeeDetail feeDetail : fee_details) {
             if (!TextUtils.isEmpty(feeDetail.getName())
                     && feeDetail.getName().contains("运费")) {
@@ -638,7 +638,7 @@ public class WaitHandleOrderActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.btn_order_refuse:
                 //拒绝接单
-                MyRequestMannager.requestPartnerRefuseOrder(REQUEST_WHAT_ORDER_REFUSE, order_no, responseCallBack);
+                MyRequestMannager.requestPartnerRefuseOrder(REQUEST_WHAT_ORDER_REFUSE, order_no, null, responseCallBack);
                 break;
             case R.id.btn_order_cancle:
                 //取消订单

@@ -24,7 +24,7 @@ public class Fees implements Serializable {
      * Non-static inner class, so each Price is created from a Fees instance, e.g. fees.new
      * Price().
      */
-    public class Price {
+    public class Price implements Serializable {
         public String description; //价格描述
         public double quoted; //报价
 

@@ -186,6 +186,11 @@ public class Package implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return package_no == null ? 0 : package_no.hashCode();
+    }
+
+    @Override
     public String toString() {
         // Nested Office and details entries are printed through their own toString().
         return "Package{" +

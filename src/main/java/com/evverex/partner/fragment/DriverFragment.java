@@ -23,6 +23,7 @@ import com.evverex.partner.holder.RecylerViewClickListener;
 import com.evverex.partner.holder.RecylerViewLongClickListener;
 import com.evverex.partner.net.MyRequestMannager;
 import com.evverex.partner.net.OnResponseCallBack;
+import com.evverex.partner.util.GeneralUtils;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -135,13 +136,14 @@ public class DriverFragment extends BaseFragment implements View.OnClickListener
     private static final int REQUEST_WHAT_LOADMORE = 12;
 
     private void loadData(final int what, int index, int size) {
-
+        // Index of the last old row, taken before this request's rows are appended.
+        final int to_position = adapter.getCount() - 1;
         MyRequestMannager.requestPartnerDrivers(what, true, index, size, new OnResponseCallBack() {
             @Override
             public void onRequestSucceed(int what, Response<String> response) {
-                // An empty body leaves the current list untouched, but onFinish still notifies the
-                // adapter.
-                if (!TextUtils.isEmpty(response.get())) {
+                // An empty or non-JSON body leaves the current list untouched, but onFinish still
+                // notifies the adapter.
+                if (!TextUtils.isEmpty(response.get()) && GeneralUtils.isJson(response.get())) {
 
                     JsonParser json_parser = new JsonParser();
                     JsonObject jsonObject = json_parser.parse(response.get()).getAsJsonObject();
@@ -187,10 +189,9 @@ public class DriverFragment extends BaseFragment implements View.OnClickListener
                     }
 
                 } else if (what == REQUEST_WHAT_LOADMORE) {
-                    // Index of the last old row, taken before the notify. Afterwards, count minus
-                    // this minus 1 is the number of rows just appended. For example, 10 old and 4
-                    // new rows give 14-9-1=4, which is below 10, so loading ends.
-                    int to_position = adapter.getCount() - 1;
+                    // Count minus to_position minus 1 is the number of rows just appended. For
+                    // example, 10 old and 4 new rows give 14-9-1=4, which is below 10, so loading
+                    // ends.
                     adapter.notifyDataSetChanged();
                     // Keeps the previous last row in view instead of jumping back to the top.
                     rv_drivers.scrollToPosition(to_position);

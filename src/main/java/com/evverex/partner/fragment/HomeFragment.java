@@ -19,6 +19,7 @@ import com.evverex.partner.activity.MyMessageActivity;
 import com.evverex.partner.activity.WaitHandleOrderActivity;
 import com.evverex.partner.adapter.BaseRecyclerViewAdapter;
 import com.evverex.partner.bean.CommonOrder;
+import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.OrderStatus;
 import com.evverex.partner.holder.OrderReceiverViewHolder;
@@ -220,10 +221,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 holder.tv_goods_mode.setText("营业部");
             } else if ("Hitchhike".equals(order.getMode())) {
                 holder.tv_goods_mode.setText("顺风车");
+            } else {
+                holder.tv_goods_mode.setText("");
             }
-            List<FeeDetail> details = order.getFee().getDetails();
-            // The first fee line whose name contains "运费" wins. If none matches, the field keeps
-            // its previous text.
+            Fee fee = order.getFee();
+            List<FeeDetail> details = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
+            // The first fee line whose name contains "运费" wins. If none matches, the field stays
+            // empty, not with a recycled row's fee.
+            holder.tv_fee_total.setText("");
             for (FeeDetail feeDetail : details) {
 
                 if ((!TextUtils.isEmpty(feeDetail.getName())) && feeDetail.getName().contains("运费")) {
@@ -266,6 +271,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onRequestFailed(int what, Response<String> response) {
             super.onRequestFailed(what, response);
+            if (what == REQUEST_WHAT_LOADMORE) {
+                // The failed page is asked for again by the next load-more. A baseline one page
+                // lower keeps load-more open in onFinish.
+                current_index -= 1;
+                loadmore_before_count -= show_size;
+            }
         }
 
         @Override

@@ -212,6 +212,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         iv_head_portrait.setOnClickListener(this);
         rl_setting = (RelativeLayout) view.findViewById(R.id.rl_setting);
         rl_setting.setOnClickListener(this);
+        TextView tv_sign_out = (TextView) view.findViewById(R.id.tv_sign_out);
+        tv_sign_out.setOnClickListener(this);
     }
 
     private OnResponseCallBack responseCallBack = new OnResponseCallBack() {

@@ -62,6 +62,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         orderStateFragmentInTransit.setOrderStatus(OrderStatus.InTransit.getKey());
         OrderStateFragment orderStateFragmentCompleted = new OrderStateFragment();
         orderStateFragmentCompleted.setOrderStatus(OrderStatus.Completed.getKey());
+        // A recreated view builds its pages again, so the old ones are dropped first.
+        fragments.clear();
         fragments.add(orderStateFragmentAll);
         fragments.add(orderStateFragmentNewCreate);
         fragments.add(orderStateFragmentPrinted);

@@ -18,6 +18,7 @@ import com.evverex.partner.activity.IntransitOrderActivity;
 import com.evverex.partner.activity.WaitHandleOrderActivity;
 import com.evverex.partner.adapter.BaseRecyclerViewAdapter;
 import com.evverex.partner.bean.CommonOrder;
+import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.OrderStatus;
 import com.evverex.partner.holder.OrderStateViewHolder;
@@ -187,6 +188,12 @@ public class OrderStateFragment extends BaseFragment{
         @Override
         public void onRequestFailed(int what, Response<String> response) {
             super.onRequestFailed(what, response);
+            if (what == REQUEST_WHAT_LOADMORE) {
+                // The failed page is asked for again by the next load-more. A baseline one page
+                // lower keeps load-more open in onFinish.
+                current_index -= 1;
+                loadmore_before_count -= show_size;
+            }
         }
 
         @Override
@@ -265,10 +272,14 @@ public class OrderStateFragment extends BaseFragment{
                 holder.tv_goods_mode.setText("营业部");
             }else if ("Hitchhike".equals(order.getMode())){
                 holder.tv_goods_mode.setText("顺风车");
+            }else {
+                holder.tv_goods_mode.setText("");
             }
-            List<FeeDetail> details = order.getFee().getDetails();
+            Fee fee = order.getFee();
+            List<FeeDetail> details = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
             // Shows the subtotal of the first fee detail whose name contains "运费". If no detail
-            // matches, tv_fee_total is not set here.
+            // matches, tv_fee_total is left empty rather than with a recycled row's fee.
+            holder.tv_fee_total.setText("");
             for (FeeDetail feeDetail:details){
                 if (!TextUtils.isEmpty(feeDetail.getName()) && feeDetail.getName().contains("运费")){
                     holder.tv_fee_total.setText("￥"+String.valueOf(feeDetail.getSubtotal()));

@@ -98,7 +98,7 @@ public class MyRequestMannager {
         String url = RequestPath.PATH_GET_TOKEN;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         //转为byte数组，然后通过base64编码方式转化为string
-        String strAll = new String( Base64.encode( (s_user_name + ":" + s_user_pasw).getBytes(), Base64.DEFAULT ));
+        String strAll = new String( Base64.encode( (s_user_name + ":" + s_user_pasw).getBytes(), Base64.NO_WRAP ));
         request.addHeader("Authorization", "Basic " + strAll);
         requestQueue.add(what, request, onResponseCallBack);
     }
@@ -479,14 +479,18 @@ public class MyRequestMannager {
      * 拒绝订单
      * @param what
      * @param order_no
+     * @param json 拒绝原因 {"remark":...}，没有原因时为 null
      * @param onResponseCallBack
      */
-    public static void requestPartnerRefuseOrder(int what, String order_no, OnResponseCallBack onResponseCallBack) {
+    public static void requestPartnerRefuseOrder(int what, String order_no, String json, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
         String url = RequestPath.PATH_ORDER_REJECT + "/" + order_no;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         String token = SPUtils.getString("access_token", "");
         request.addHeader("Authorization", "Bearer " + token);
+        if (json != null) {
+            request.setDefineRequestBodyForJson(json);
+        }
         requestQueue.add(what, request, onResponseCallBack);
     }
 

@@ -21,7 +21,7 @@ public class MyPoolThreadManager {
 
     }
 
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         if (mExecotor == null) {
 
             mExecotor = new ThreadPoolExecutor(5, 10, 0L, TimeUnit.SECONDS,

@@ -34,6 +34,10 @@ public class BaseActivityTest extends AppTest {
         assertOpens(FinishOrderActivity.class, resumeWithPush("Completed"));
         assertNull(shadowOf(open(VersionInfoActivity.class)).getNextStartedActivity());
         assertNull(resumeWithPush("Canceled"));
+        assertNull(resumeWithPush("Lost"));
+        SPUtils.putBoolean("isClickPushMsg", true);
+        SPUtils.putString("PushMsg", "{\"orderNo\":\"A201803010000001\"}");
+        assertNull(shadowOf(open(VersionInfoActivity.class)).getNextStartedActivity());
 
         SPUtils.putBoolean("isClickPushMsg", true);
         SPUtils.putString("PushMsg", "{\"status\":\"Completed\",\"orderNo\":\"A201803010000001\"}");

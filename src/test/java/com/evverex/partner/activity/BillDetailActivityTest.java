@@ -45,6 +45,14 @@ public class BillDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void aPayModeWithNoLabelIsShownAsItCame() throws Exception {
+        signIn();
+        answerEverythingWith("{\"items\":[{\"pay_mode\":\"Cash\",\"flow_direction\":\"+\",\"amount\":5.0,"
+                + "\"create_time\":\"2018-03-02 10:00:00\"}],\"total\":1}");
+        assertEquals("Cash 2018-03-02 10:00:00 +5.0 \n", rows(open(BillDetailActivity.class).findViewById(R.id.rv_fundflow)));
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPageAndStopsAtItsEnd() throws Exception {
         signIn();
         recharge(7);

@@ -36,6 +36,7 @@ public class ContactInfoActivityTest extends AppTest {
         screen = open(ContactInfoActivity.class, new Intent().putExtra("contactinfo_type", 2));
         confirmFails("请输入地址");
         type(R.id.et_address, "陆家嘴");
+        confirmFails("请重新选择地址");
         RecyclerView tips = screen.findViewById(R.id.rv_search_addresses);
         assertEquals(1, tips.getAdapter().getItemCount());
         click(tips.findViewHolderForAdapterPosition(0).itemView);

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.PartnerServer;
+
 public class CreateOfficeOrderActivityTest extends AppTest {
 
     private CreateOfficeOrderActivity form;
@@ -100,15 +102,25 @@ public class CreateOfficeOrderActivityTest extends AppTest {
         assertTrue(text(again).contains("北京市朝阳区三里屯\n详细地址\n工体北路8号\n联系人\n赵强\n联系电话\n13533330002"));
         assertEquals(View.GONE, again.findViewById(R.id.rv_search_addresses).getVisibility());
         type(form, R.id.et_goods_name, "茶叶");
-        type(form, R.id.et_goods_weight, "3");
+        type(form, R.id.et_goods_weight, "2.5");
         AdditionalServiceActivity services = start(R.id.tv_additional_services, AdditionalServiceActivity.class);
         click(services, R.id.tv_delivery);
         finish(services, R.id.tv_confirm);
         assertEquals("送货上门", ((TextView) form.findViewById(R.id.tv_additional_services)).getText().toString());
+        // a submit with insurance fails, then insurance is unchecked
+        click(form, R.id.cb_insured);
+        type(form, R.id.et_insured, "2000");
+        server.stop();
+        click(form, R.id.tv_next_step);
+        assertEquals("网络连接错误", toast());
+        server = PartnerServer.start(PORT);
+        signIn();
+        click(form, R.id.cb_insured);
         click(form, R.id.tv_next_step);
 
         JsonObject order = submitted();
         assertEquals(bookTime, order.get("book_time").getAsString());
+        assertEquals(2.5, order.getAsJsonObject("goods").get("weight").getAsDouble(), 0);
         JsonObject from = order.getAsJsonObject("from"), to = order.getAsJsonObject("to");
         assertEquals(11, from.get("office_id").getAsLong());
         assertEquals("张明", from.get("fullname").getAsString());

@@ -36,12 +36,16 @@ public class CreatePackageOrderActivityTest extends AppTest {
         ((EditText) form.findViewById(id)).setText(value);
     }
 
+    private static ArrayList<Package> packagesTo21() throws Exception {
+        String page = http("GET", "/api/v1/partner/Packages?status=NewCreate&to_office_id=21", SPUtils.getString("access_token", ""), null);
+        return new Gson().fromJson(JsonParser.parseString(page).getAsJsonObject().get("items"),
+                new TypeToken<ArrayList<Package>>() { }.getType());
+    }
+
     @Test
     public void fillsBothOfficesAndAsksForEachFieldInTurn() throws Exception {
         signIn();
-        String page = http("GET", "/api/v1/partner/Packages?status=NewCreate&to_office_id=21", SPUtils.getString("access_token", ""), null);
-        ArrayList<Package> checked = new Gson().fromJson(JsonParser.parseString(page).getAsJsonObject().get("items"),
-                new TypeToken<ArrayList<Package>>() { }.getType());
+        ArrayList<Package> checked = packagesTo21();
         form = open(CreatePackageOrderActivity.class, new Intent().putExtra("Checked_Packages", checked));
         waitFor(() -> text(form).contains("广州天河营业部"), "the offices");
         assertTrue(text(form).contains("科技园科苑路15号\n深圳南山营业部  0755-26000011"));
@@ -66,5 +70,20 @@ public class CreatePackageOrderActivityTest extends AppTest {
         type(R.id.et_goods_count, "2");
         type(R.id.et_goods_weight, "");
         expectToast("请输入重量");
+        type(R.id.et_goods_weight, "13.5");
+        click(form, R.id.tv_next_step);
+        waitFor(form::isFinishing, "the order to be created");
+        String orderNo = shadowOf(form).getNextStartedActivity().getStringExtra("order_no");
+        assertEquals(13.5, server.order(orderNo).getAsJsonObject("goods").get("weight").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aPackageWithNoDestinationStillClosesTheProgressDialog() throws Exception {
+        signIn();
+        ArrayList<Package> checked = packagesTo21();
+        checked.get(0).setDestination(null);
+        form = open(CreatePackageOrderActivity.class, new Intent().putExtra("Checked_Packages", checked));
+        waitFor(() -> text(form).contains("深圳南山营业部  0755-26000011"), "the departure office");
+        assertFalse(dialog().isShowing());
     }
 }

@@ -22,6 +22,7 @@ import com.evverex.partner.AppTest;
 import com.evverex.partner.R;
 import com.evverex.partner.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -107,6 +108,17 @@ public class DuePaymentActivityTest extends AppTest {
         DuePaymentActivity paid = open(DuePaymentActivity.class, new Intent().putExtra("order_no", ORDER));
         waitFor(() -> paid.findViewById(R.id.btn_confirm).isShown(), "the paid order");
         assertFalse(paid.findViewById(R.id.btn_order_pay).isShown());
+    }
+
+    @Test
+    public void anOrderWithNoFeeShowsWithoutPayButtons() throws Exception {
+        signIn();
+        JsonObject order = server.order(ORDER);
+        order.remove("fee");
+        server.putOrder(order);
+        due = open(DuePaymentActivity.class, new Intent().putExtra("order_no", ORDER));
+        waitFor(() -> ORDER.equals(shown(due, R.id.tv_order_number)), "the order");
+        assertFalse(due.findViewById(R.id.btn_order_pay).isShown());
     }
 
     @Test

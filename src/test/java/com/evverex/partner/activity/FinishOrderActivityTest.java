@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evverex.partner.AppTest;
 import com.evverex.partner.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,14 @@ public class FinishOrderActivityTest extends AppTest {
         assertEquals("刘师傅", shown(done, R.id.tv_driver_name));
         assertEquals("13700000502", shown(done, R.id.tv_driver_phone));
         assertFalse(text(done).contains("运单号"));
+    }
+
+    @Test
+    public void anOrderWithNoFeeStillShowsItsDriver() throws Exception {
+        JsonObject order = server.order("A201803010000007");
+        order.remove("fee");
+        server.putOrder(order);
+        assertEquals("刘师傅", shown(openCompleted(), R.id.tv_driver_name));
     }
 
     @Test

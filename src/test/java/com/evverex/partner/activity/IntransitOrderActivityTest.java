@@ -52,6 +52,15 @@ public class IntransitOrderActivityTest extends AppTest {
     }
 
     @Test
+    public void anOrderWithNoFeeStillShowsTheDriver() throws Exception {
+        signIn();
+        JsonObject order = server.order(ORDER);
+        order.remove("fee");
+        server.putOrder(order);
+        assertTrue(text(openOrder()).contains("粤B12345\n司机\n陈师傅"));
+    }
+
+    @Test
     public void collectsTheReceiversPaymentByQrCode() throws Exception {
         signIn();
         IntransitOrderActivity screen = openOrder();

@@ -42,6 +42,14 @@ public class MyDriversActivityTest extends AppTest {
     }
 
     @Test
+    public void anAnswerThatIsNotJsonShowsNoDrivers() throws Exception {
+        signIn();
+        answerEverythingWith("<html>网关错误</html>");
+        MyDriversActivity drivers = open(MyDriversActivity.class);
+        assertTrue(drivers.findViewById(R.id.ll_no_driver).isShown());
+    }
+
+    @Test
     public void aLongPressSeparatesTheDriverOnlyOnConfirm() throws Exception {
         signIn();
         MyDriversActivity drivers = open(MyDriversActivity.class);

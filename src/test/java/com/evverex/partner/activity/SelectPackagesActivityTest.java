@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.evverex.partner.AppTest;
 import com.evverex.partner.R;
+import com.evverex.partner.bean.Package;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,10 +23,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+
 public class SelectPackagesActivityTest extends AppTest {
 
     private static String label(SelectPackagesActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the destination popup and waits for its two offices. */
+    private static RecyclerView destinations(SelectPackagesActivity select) {
+        click(select, R.id.iv_drop_down);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView destinations = popup.getContentView().findViewById(R.id.rv_package_destinations);
+        waitFor(() -> destinations.getAdapter().getItemCount() == 2, "the destinations");
+        return destinations;
     }
 
     @Test
@@ -38,10 +50,7 @@ public class SelectPackagesActivityTest extends AppTest {
         SelectPackagesActivity select = open(SelectPackagesActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("深圳南山营业部", label(select, R.id.tv_departure_office));
 
-        click(select, R.id.iv_drop_down);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView destinations = popup.getContentView().findViewById(R.id.rv_package_destinations);
-        waitFor(() -> destinations.getAdapter().getItemCount() == 2, "the destinations");
+        RecyclerView destinations = destinations(select);
         assertEquals("广州天河营业部\n", text(destinations.findViewHolderForAdapterPosition(0).itemView));
         assertEquals("北京朝阳营业部\n", text(destinations.findViewHolderForAdapterPosition(1).itemView));
         click(destinations.findViewHolderForAdapterPosition(0).itemView);
@@ -89,5 +98,24 @@ public class SelectPackagesActivityTest extends AppTest {
         shadowOf(select).receiveResult(started.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         waitFor(() -> packages.getAdapter().getItemCount() == 0, "the list to refresh");
         assertEquals(View.GONE, select.findViewById(R.id.rl_package_operation).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void switchingTheDestinationDropsTheEarlierChecks() throws Exception {
+        signIn();
+        SelectPackagesActivity select = open(SelectPackagesActivity.class);
+        RecyclerView packages = select.findViewById(R.id.rv_packages);
+        click(destinations(select).findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> packages.getAdapter().getItemCount() == 2, "the packages to 广州");
+        click(packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select_package));
+        click(destinations(select).findViewHolderForAdapterPosition(1).itemView);
+        waitFor(() -> packages.getAdapter().getItemCount() == 1, "the package to 北京");
+        click(packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select_package));
+        click(select, R.id.tv_confirm);
+
+        ArrayList<Package> checked = (ArrayList<Package>) shadowOf(select).getNextStartedActivityForResult().intent.getSerializableExtra("Checked_Packages");
+        assertEquals(1, checked.size());
+        assertEquals("P201802280003", checked.get(0).getPackage_no());
     }
 }

@@ -96,7 +96,7 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
-    public void reopeningWithARejectedTokenOpensLoginQuietly() throws Exception {
+    public void reopeningWithARejectedTokenOrAnUnreadableAnswerOpensLoginQuietly() throws Exception {
         grantAll();
         SPUtils.putBoolean("is_first_open", false);
         SPUtils.putString("access_token", "expired");
@@ -104,5 +104,10 @@ public class SplashActivityTest extends AppTest {
         waitFor(splash::isFinishing, "splash to finish");
         assertEquals(LoginActivity.class, startedClass(splash));
         assertNull(toast());
+
+        answerEverythingWith("");
+        SplashActivity again = open(SplashActivity.class);
+        waitFor(again::isFinishing, "splash to finish");
+        assertEquals(LoginActivity.class, startedClass(again));
     }
 }

@@ -17,6 +17,7 @@ import com.evverex.partner.AppTest;
 import com.evverex.partner.R;
 import com.evverex.partner.bluetooth.DeviceListActivity;
 import com.evverex.partner.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -102,6 +103,11 @@ public class WaitHandleOrderActivityTest extends AppTest {
         assertEquals("待打印 复称 打印面单", state(detail("A201803010000001")));
         assertEquals("待打印 取消订单 打印面单", state(detail("A201803010000004")));
         assertEquals("待打印 打印面单", state(detail(packageOrder)));
+
+        JsonObject noLines = server.order("A201803010000001");
+        noLines.getAsJsonObject("fee").remove("details");
+        server.putOrder(noLines);
+        assertEquals("待打印 复称 打印面单", state(detail("A201803010000001")));
     }
 
     @Test

@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.evverex.partner.AppTest;
 import com.evverex.partner.R;
 import com.evverex.partner.activity.MainActivity;
 import com.evverex.partner.activity.WaitHandleOrderActivity;
 import com.evverex.partner.view.XRefreshFooterView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +92,18 @@ public class HomeFragmentTest extends AppTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         waitFor(() -> rows().getAdapter().getItemCount() == 2, "the list to refresh");
         assertFalse(rowTexts().contains("A201803010000001"));
+    }
+
+    @Test
+    public void aRowWithNoFreightLineOrKnownModeShowsNeither() throws Exception {
+        openHome();
+        JsonObject order = server.order("A201803010000002");
+        order.getAsJsonObject("fee").add("details", new JsonArray());
+        order.addProperty("mode", "Express");
+        server.putOrder(order);
+        ((XRefreshView) main.findViewById(R.id.xrefreshview)).startRefresh();
+        settle();
+        assertEquals("A201803010000002\n\n深圳市南山区\n → \n北京市朝阳区\n茶叶\n\n接单\n", text(row("A201803010000002")));
     }
 
     private static View footerOf(ViewGroup refreshView) {

@@ -11,12 +11,14 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.evverex.partner.AppTest;
 import com.evverex.partner.R;
 import com.evverex.partner.activity.CustomerServiceActivity;
+import com.evverex.partner.activity.LoginActivity;
 import com.evverex.partner.activity.MainActivity;
 import com.evverex.partner.activity.MyBusinessDepartmentActivity;
 import com.evverex.partner.activity.MyDriversActivity;
 import com.evverex.partner.activity.MyVipsActivity;
 import com.evverex.partner.activity.PartnerInfoActivity;
 import com.evverex.partner.activity.PurseActivity;
+import com.evverex.partner.util.GeneralUtils;
 import com.evverex.partner.util.SPUtils;
 import com.google.gson.JsonParser;
 
@@ -44,6 +46,17 @@ public class MineFragmentTest extends AppTest {
         for (String s : new String[]{"张明", "13800000000", "深圳南山营业部", "0755-26000011", "科技园科苑路15号"}) {
             assertTrue(s, info.contains(s));
         }
+    }
+
+    @Test
+    public void signingOutQuietsTheDeviceAndOpensLogin() throws Exception {
+        signIn();
+        MainActivity main = mineTab();
+        click(main, R.id.tv_sign_out);
+        waitFor(main::isFinishing, "the sign-out");
+        assertEquals(LoginActivity.class, startedClass(main));
+        assertEquals("", SPUtils.getString("access_token", null));
+        assertTrue(server.device(GeneralUtils.getDeviceId(main)).get("quiet_mode").getAsBoolean());
     }
 
     @Test
