@@ -24,7 +24,6 @@ import com.evverex.partner.R;
 import com.evverex.partner.bean.AdditionService;
 import com.evverex.partner.bean.CommonOrder;
 import com.evverex.partner.bean.ContactInfo;
-import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.Goods;
 import com.evverex.partner.bean.PayParameters;
@@ -158,8 +157,7 @@ public class DuePaymentActivity extends BaseActivity implements View.OnClickList
             // The total shows only the first fee detail whose name contains the marker text. Later
             // matches are ignored, and with no match, no fee or no details the field keeps its
             // layout text.
-            Fee fee = createOrder.getFee();
-            List<FeeDetail> details = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
+            List<FeeDetail> details = createOrder.getFeeDetails();
             for (FeeDetail feeDetail : details){
                 if (!TextUtils.isEmpty(feeDetail.getName()) && feeDetail.getName().contains("运费")){
                     tv_fee_total.setText(String.valueOf(feeDetail.getSubtotal()) + " 元 ");
@@ -220,7 +218,7 @@ public class DuePaymentActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(response.get()) && GeneralUtils.isJson(response.get())){
                         CommonOrder createOrder = new Gson().fromJson(response.get(),CommonOrder.class);
                         setData(createOrder);
-                        List<FeeDetail> details = createOrder.getFee() != null ? createOrder.getFee().getDetails() : null;
+                        List<FeeDetail> details = createOrder.getFeeDetails();
                         // Buttons appear only when there are fee details. Unpaid shows cancel and
                         // pay, paid shows confirm, and an empty list shows none.
                         if (details != null && !details.isEmpty()){

@@ -14,7 +14,6 @@ import com.evverex.partner.bean.AdditionService;
 import com.evverex.partner.bean.AssignedDriver;
 import com.evverex.partner.bean.CommonOrder;
 import com.evverex.partner.bean.ContactInfo;
-import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.Goods;
 import com.evverex.partner.net.MyRequestMannager;
@@ -179,8 +178,7 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
         // The first fee line whose name contains "运费" sets the total, so list order decides which
         // one wins. If none matches, or there is no fee or detail list, tv_fee_total keeps its
         // layout text.
-        Fee fee = order.getFee();
-        List<FeeDetail> feeDetails = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
+        List<FeeDetail> feeDetails = order.getFeeDetails();
         for (FeeDetail feeDetail : feeDetails) {
             if (!TextUtils.isEmpty(feeDetail.getName()) && feeDetail.getName().contains("运费")) {
                 // For example, a subtotal of 300 shows as "300 元 ".

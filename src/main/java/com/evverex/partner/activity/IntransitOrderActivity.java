@@ -18,7 +18,6 @@ import com.evverex.partner.bean.AssignedDriver;
 import com.evverex.partner.bean.CommonOrder;
 import com.evverex.partner.bean.ContactInfo;
 import com.evverex.partner.bean.Coordinate;
-import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.Goods;
 import com.evverex.partner.bean.Office;
@@ -257,8 +256,7 @@ public class IntransitOrderActivity extends BaseActivity implements View.OnClick
             // The first fee detail whose name contains "运费" sets the fee text, and later matches
             // are ignored. If none matches, or there is no fee or detail list, the fee text keeps
             // its layout value.
-            Fee fee = createOrder.getFee();
-            List<FeeDetail> details = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
+            List<FeeDetail> details = createOrder.getFeeDetails();
             for (FeeDetail detail : details) {
                 if (!TextUtils.isEmpty(detail.getName()) && detail.getName().contains("运费")) {
                     tv_fee_total.setText(String.valueOf(detail.getSubtotal()) + " 元 ");
@@ -411,7 +409,7 @@ public class IntransitOrderActivity extends BaseActivity implements View.OnClick
                             // compared, so any county in the partner office's city qualifies.
                             if (des_province_id > 0 && des_city_id > 0) {
                                 if (des_province_id == province_id && des_city_id == city_id) {//目的地城市 == 网点所在城市
-                                    List<FeeDetail> details = order.getFee() != null ? order.getFee().getDetails() : null;
+                                    List<FeeDetail> details = order.getFeeDetails();
                                     if(details != null && !details.isEmpty()){
                                         // The operation row is shown only while the receiver still
                                         // owes money. It is never hidden again here once shown.

@@ -13,7 +13,6 @@ import com.evverex.partner.R;
 import com.evverex.partner.bean.AdditionService;
 import com.evverex.partner.bean.CommonOrder;
 import com.evverex.partner.bean.ContactInfo;
-import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.OrderStatus;
 import com.evverex.partner.dialog.EditCommonDialog;
@@ -157,8 +156,7 @@ public class OrderReceiverDetailActivity extends BaseActivity implements View.On
 
         // Only the first fee detail whose name contains "运费" is shown. If none matches, or there
         // is no fee or detail list, the amount keeps its layout text.
-        Fee fee = createOrder.getFee();
-        List<FeeDetail> details = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
+        List<FeeDetail> details = createOrder.getFeeDetails();
         for (FeeDetail feeDetail : details) {
             if (!TextUtils.isEmpty(feeDetail.getName()) && feeDetail.getName().contains("运费")) {
                 tv_transport_amount.setText(feeDetail.getSubtotal() + " 元 ");

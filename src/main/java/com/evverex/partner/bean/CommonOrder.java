@@ -2,6 +2,7 @@ package com.evverex.partner.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 功能: 一般普通订单
@@ -149,6 +150,13 @@ public class CommonOrder implements Serializable {
 
     public void setFee(Fee fee) {
         this.fee = fee;
+    }
+
+    /**
+     * The fee lines, or an empty list when the order has no fee or no lines.
+     */
+    public List<FeeDetail> getFeeDetails() {
+        return fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
     }
 
     public String getPayer() {

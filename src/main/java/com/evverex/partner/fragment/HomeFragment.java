@@ -19,7 +19,6 @@ import com.evverex.partner.activity.MyMessageActivity;
 import com.evverex.partner.activity.WaitHandleOrderActivity;
 import com.evverex.partner.adapter.BaseRecyclerViewAdapter;
 import com.evverex.partner.bean.CommonOrder;
-import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.OrderStatus;
 import com.evverex.partner.holder.OrderReceiverViewHolder;
@@ -224,8 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 holder.tv_goods_mode.setText("");
             }
-            Fee fee = order.getFee();
-            List<FeeDetail> details = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
+            List<FeeDetail> details = order.getFeeDetails();
             // The first fee line whose name contains "运费" wins. If none matches, the field stays
             // empty, not with a recycled row's fee.
             holder.tv_fee_total.setText("");

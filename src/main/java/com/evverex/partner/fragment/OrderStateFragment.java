@@ -18,7 +18,6 @@ import com.evverex.partner.activity.IntransitOrderActivity;
 import com.evverex.partner.activity.WaitHandleOrderActivity;
 import com.evverex.partner.adapter.BaseRecyclerViewAdapter;
 import com.evverex.partner.bean.CommonOrder;
-import com.evverex.partner.bean.Fee;
 import com.evverex.partner.bean.FeeDetail;
 import com.evverex.partner.bean.OrderStatus;
 import com.evverex.partner.holder.OrderStateViewHolder;
@@ -275,8 +274,7 @@ public class OrderStateFragment extends BaseFragment{
             }else {
                 holder.tv_goods_mode.setText("");
             }
-            Fee fee = order.getFee();
-            List<FeeDetail> details = fee != null && fee.getDetails() != null ? fee.getDetails() : new ArrayList<FeeDetail>();
+            List<FeeDetail> details = order.getFeeDetails();
             // Shows the subtotal of the first fee detail whose name contains "运费". If no detail
             // matches, tv_fee_total is left empty rather than with a recycled row's fee.
             holder.tv_fee_total.setText("");
