@@ -89,13 +89,13 @@ public class AddDriversActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_add_drivers);
 
-        rv_drivers = (RecyclerView) findViewById(R.id.rv_drivers);
+        rv_drivers = findViewById(R.id.rv_drivers);
         rv_drivers.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         adapter.setItemOnClickListener(new RecylerViewClickListener() {
@@ -110,7 +110,7 @@ public class AddDriversActivity extends BaseActivity implements View.OnClickList
         });
         rv_drivers.setAdapter(adapter);
 
-        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+        xRefreshView = findViewById(R.id.xrefreshview);
         xRefreshView.setCustomHeaderView(new XRefreshHeaderView(this));
         xRefreshView.setCustomFooterView(new XRefreshFooterView(this));
         xRefreshView.setPinnedContent(true);
@@ -134,12 +134,12 @@ public class AddDriversActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        tv_select_all = (TextView) findViewById(R.id.tv_select_all);
+        tv_select_all = findViewById(R.id.tv_select_all);
         tv_select_all.setOnClickListener(this);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_confirm = findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
 
-        rl_check_item = (RelativeLayout) findViewById(R.id.rl_check_item);
+        rl_check_item = findViewById(R.id.rl_check_item);
     }
 
     private OnResponseCallBack responseCallBack = new OnResponseCallBack(){

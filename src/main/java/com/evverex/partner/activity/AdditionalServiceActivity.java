@@ -105,28 +105,28 @@ public class AdditionalServiceActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_addition_service);
-        tv_handling = (TextView) findViewById(R.id.tv_handling);
+        tv_handling = findViewById(R.id.tv_handling);
         tv_handling.setOnClickListener(this);
-        tv_receipt = (TextView) findViewById(R.id.tv_receipt);
+        tv_receipt = findViewById(R.id.tv_receipt);
         tv_receipt.setOnClickListener(this);
-        tv_cod = (TextView) findViewById(R.id.tv_cod);
+        tv_cod = findViewById(R.id.tv_cod);
         tv_cod.setOnClickListener(this);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_confirm = findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
-        iv_handling = (ImageView) findViewById(R.id.iv_handling);
-        iv_receipt = (ImageView) findViewById(R.id.iv_receipt);
-        iv_cod = (ImageView) findViewById(R.id.iv_cod);
-        tv_pickup = (TextView) findViewById(R.id.tv_pickup);
+        iv_handling = findViewById(R.id.iv_handling);
+        iv_receipt = findViewById(R.id.iv_receipt);
+        iv_cod = findViewById(R.id.iv_cod);
+        tv_pickup = findViewById(R.id.tv_pickup);
         tv_pickup.setOnClickListener(this);
-        iv_pickup = (ImageView) findViewById(R.id.iv_pickup);
+        iv_pickup = findViewById(R.id.iv_pickup);
         iv_pickup.setOnClickListener(this);
-        tv_delivery = (TextView) findViewById(R.id.tv_delivery);
+        tv_delivery = findViewById(R.id.tv_delivery);
         tv_delivery.setOnClickListener(this);
-        iv_delivery = (ImageView) findViewById(R.id.iv_delivery);
+        iv_delivery = findViewById(R.id.iv_delivery);
         iv_delivery.setOnClickListener(this);
     }
 

@@ -68,13 +68,13 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_bill_detail);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+        xRefreshView = findViewById(R.id.xrefreshview);
         xRefreshView.setPinnedContent(true);
         xRefreshView.setPullLoadEnable(true);
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
@@ -97,7 +97,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        rv_fundflow = (RecyclerView) findViewById(R.id.rv_fundflow);
+        rv_fundflow = findViewById(R.id.rv_fundflow);
         rv_fundflow.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         rv_fundflow.setAdapter(adapter);

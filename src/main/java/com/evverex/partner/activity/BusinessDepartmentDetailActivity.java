@@ -30,13 +30,13 @@ public class BusinessDepartmentDetailActivity extends BaseActivity implements Vi
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_business_department_detail);
-        tv_organization_name = (TextView) findViewById(R.id.tv_organization_name);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_tel = (TextView) findViewById(R.id.tv_tel);
+        tv_organization_name = findViewById(R.id.tv_organization_name);
+        tv_address = findViewById(R.id.tv_address);
+        tv_tel = findViewById(R.id.tv_tel);
         tv_tel.setOnClickListener(this);
     }
 

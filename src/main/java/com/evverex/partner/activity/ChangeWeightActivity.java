@@ -58,18 +58,18 @@ public class ChangeWeightActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_change_weight);
 
-        et_goods_weight = (EditText) findViewById(R.id.et_goods_weight);
-        et_goods_length = (EditText) findViewById(R.id.et_goods_length);
-        et_goods_width = (EditText) findViewById(R.id.et_goods_width);
-        et_goods_height = (EditText) findViewById(R.id.et_goods_height);
+        et_goods_weight = findViewById(R.id.et_goods_weight);
+        et_goods_length = findViewById(R.id.et_goods_length);
+        et_goods_width = findViewById(R.id.et_goods_width);
+        et_goods_height = findViewById(R.id.et_goods_height);
 
-        tv_weight_sure = (TextView) findViewById(R.id.tv_weight_sure);
+        tv_weight_sure = findViewById(R.id.tv_weight_sure);
         tv_weight_sure.setOnClickListener(this);
     }
 

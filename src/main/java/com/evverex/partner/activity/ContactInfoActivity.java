@@ -216,16 +216,16 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        et_address = (EditText) findViewById(R.id.et_address);
-        et_contact_name = (EditText) findViewById(R.id.et_contact_name);
-        et_contact_phone = (EditText) findViewById(R.id.et_contact_phone);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_title = findViewById(R.id.tv_title);
+        et_address = findViewById(R.id.et_address);
+        et_contact_name = findViewById(R.id.et_contact_name);
+        et_contact_phone = findViewById(R.id.et_contact_phone);
+        tv_confirm = findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
 
-        rv_search_addresses = (RecyclerView) findViewById(R.id.rv_search_addresses);
+        rv_search_addresses = findViewById(R.id.rv_search_addresses);
         rv_search_addresses.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -272,8 +272,8 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         });
         rv_search_addresses.setAdapter(adapter);
 
-        et_detailed_address = (EditText) findViewById(R.id.et_detailed_address);
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);
+        et_detailed_address = findViewById(R.id.et_detailed_address);
+        ll_address = findViewById(R.id.ll_address);
 
     }
 
@@ -474,7 +474,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
         public SearchAddressViewHolder(View itemView, RecylerViewClickListener recylerViewClickListener) {
             super(itemView, recylerViewClickListener);
-            tv_search_address = (TextView) itemView.findViewById(R.id.tv_search_address);
+            tv_search_address = itemView.findViewById(R.id.tv_search_address);
 
         }
     }

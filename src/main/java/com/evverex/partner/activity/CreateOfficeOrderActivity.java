@@ -106,37 +106,37 @@ public class CreateOfficeOrderActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_create_common_order);
 
         // 用车时间
-        tv_book_time = (TextView) findViewById(R.id.tv_book_time);
+        tv_book_time = findViewById(R.id.tv_book_time);
         tv_book_time.setOnClickListener(this);
 
         // 起止地点
-        tv_from = (TextView) findViewById(R.id.tv_from);
+        tv_from = findViewById(R.id.tv_from);
         tv_from.setOnClickListener(this);
-        tv_to = (TextView) findViewById(R.id.tv_to);
+        tv_to = findViewById(R.id.tv_to);
         tv_to.setOnClickListener(this);
 
         // 货物信息
-        et_goods_name = (EditText) findViewById(R.id.et_goods_name);
-        et_goods_quantity = (EditText) findViewById(R.id.et_goods_quantity);
-        et_goods_weight = (EditText) findViewById(R.id.et_goods_weight);
+        et_goods_name = findViewById(R.id.et_goods_name);
+        et_goods_quantity = findViewById(R.id.et_goods_quantity);
+        et_goods_weight = findViewById(R.id.et_goods_weight);
 
-        et_goods_length = (EditText) findViewById(R.id.et_goods_length);
-        et_goods_width = (EditText) findViewById(R.id.et_goods_width);
-        et_goods_height = (EditText) findViewById(R.id.et_goods_height);
+        et_goods_length = findViewById(R.id.et_goods_length);
+        et_goods_width = findViewById(R.id.et_goods_width);
+        et_goods_height = findViewById(R.id.et_goods_height);
 
         // 付款方
-        rb_send = (AppCompatRadioButton) findViewById(R.id.rb_send);
-        rb_receive = (AppCompatRadioButton) findViewById(R.id.rb_receive);
+        rb_send = findViewById(R.id.rb_send);
+        rb_receive = findViewById(R.id.rb_receive);
 
         // 保价信息
-        cb_insured = (CheckBox) findViewById(R.id.cb_insured);
-        et_insured = (EditText) findViewById(R.id.et_insured);
+        cb_insured = findViewById(R.id.cb_insured);
+        et_insured = findViewById(R.id.et_insured);
         cb_insured.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -150,23 +150,23 @@ public class CreateOfficeOrderActivity extends BaseActivity implements View.OnCl
         });
 
         // 加值服务列表
-        tv_additional_services_title = (TextView) findViewById(R.id.tv_additional_services_title);
+        tv_additional_services_title = findViewById(R.id.tv_additional_services_title);
         tv_additional_services_title.setOnClickListener(this);
-        tv_additional_services = (TextView) findViewById(R.id.tv_additional_services);
+        tv_additional_services = findViewById(R.id.tv_additional_services);
         tv_additional_services.setOnClickListener(this);
 
         // 备注
-        tv_remark_content = (TextView) findViewById(R.id.tv_remark_content);
+        tv_remark_content = findViewById(R.id.tv_remark_content);
         tv_remark_content.setOnClickListener(this);
-        tv_remark_title = (TextView) findViewById(R.id.tv_remark_title);
+        tv_remark_title = findViewById(R.id.tv_remark_title);
         tv_remark_title.setOnClickListener(this);
 
         // 下一步
-        tv_next_step = (TextView) findViewById(R.id.tv_next_step);
+        tv_next_step = findViewById(R.id.tv_next_step);
         tv_next_step.setOnClickListener(this);
 
         // 点击空白处时隐藏软键盘
-        final ScrollView root_view = (ScrollView) findViewById(R.id.root_view);
+        final ScrollView root_view = findViewById(R.id.root_view);
         root_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

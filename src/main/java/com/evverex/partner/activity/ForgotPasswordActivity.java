@@ -24,11 +24,11 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_forgot_password);
-        tv_service_phone = (TextView) findViewById(R.id.tv_service_phone);
+        tv_service_phone = findViewById(R.id.tv_service_phone);
         tv_service_phone.setOnClickListener(this);
     }
 

@@ -20,7 +20,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_page);
-        btn_experience = (Button) findViewById(R.id.btn_experience);
+        btn_experience = findViewById(R.id.btn_experience);
         btn_experience.setOnClickListener(this);
     }
 

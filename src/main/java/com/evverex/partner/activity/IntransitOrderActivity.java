@@ -110,45 +110,45 @@ public class IntransitOrderActivity extends BaseActivity implements View.OnClick
 
 
     private void initView(){
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title) ;
+        tv_title = findViewById(R.id.tv_title) ;
         tv_title.setText(R.string.title_order_ongoing);
-        tv_order_number = (TextView) findViewById(R.id.tv_order_number) ;//订单号
-        tv_create_time = (TextView) findViewById(R.id.tv_create_time);//创建时间
-        tv_goods_name = (TextView) findViewById(R.id.tv_goods_name);//   物品名称
-        tv_goods_weight = (TextView) findViewById(R.id.tv_goods_weight);//  物品重量
-        tv_depart_station = (TextView) findViewById(R.id.tv_depart_station);//出发站（城市区域）
-        tv_consignor = (TextView) findViewById(R.id.tv_consignor) ;//发货人姓名
-        tv_consignor_phone = (TextView) findViewById(R.id.tv_consignor_phone);//发货人电话
+        tv_order_number = findViewById(R.id.tv_order_number) ;//订单号
+        tv_create_time = findViewById(R.id.tv_create_time);//创建时间
+        tv_goods_name = findViewById(R.id.tv_goods_name);//   物品名称
+        tv_goods_weight = findViewById(R.id.tv_goods_weight);//  物品重量
+        tv_depart_station = findViewById(R.id.tv_depart_station);//出发站（城市区域）
+        tv_consignor = findViewById(R.id.tv_consignor) ;//发货人姓名
+        tv_consignor_phone = findViewById(R.id.tv_consignor_phone);//发货人电话
         tv_consignor_phone.setOnClickListener(this);
-        tv_destination = (TextView) findViewById(R.id.tv_destination) ;//目的地
-        tv_consignee = (TextView) findViewById(R.id.tv_consignee);//收货人姓名
-        tv_consignee_phone = (TextView) findViewById(R.id.tv_consignee_phone);//收货人电话
+        tv_destination = findViewById(R.id.tv_destination) ;//目的地
+        tv_consignee = findViewById(R.id.tv_consignee);//收货人姓名
+        tv_consignee_phone = findViewById(R.id.tv_consignee_phone);//收货人电话
         tv_consignee_phone.setOnClickListener(this);
-        tv_fee_total = (TextView) findViewById(R.id.tv_fee_total);//运费
-        tv_addition_service = (TextView) findViewById(R.id.tv_addition_service);//增值服务
-        tv_remark_content = (TextView) findViewById(R.id.tv_remark_content);// 备注
-        rl_logistics = (RelativeLayout) findViewById(R.id.rl_logistics);
+        tv_fee_total = findViewById(R.id.tv_fee_total);//运费
+        tv_addition_service = findViewById(R.id.tv_addition_service);//增值服务
+        tv_remark_content = findViewById(R.id.tv_remark_content);// 备注
+        rl_logistics = findViewById(R.id.rl_logistics);
         rl_logistics.setOnClickListener(this);
-        ll_operation = (LinearLayout) findViewById(R.id.ll_operation);
-        ll_driver_info = (LinearLayout) findViewById(R.id.ll_driver_info);
-        tv_plate_number = (TextView) findViewById(R.id.tv_plate_number) ;//车牌号
-        tv_driver_name = (TextView) findViewById(R.id.tv_driver_name);//司机
-        tv_driver_phone = (TextView) findViewById(R.id.tv_driver_phone);//电话
+        ll_operation = findViewById(R.id.ll_operation);
+        ll_driver_info = findViewById(R.id.ll_driver_info);
+        tv_plate_number = findViewById(R.id.tv_plate_number) ;//车牌号
+        tv_driver_name = findViewById(R.id.tv_driver_name);//司机
+        tv_driver_phone = findViewById(R.id.tv_driver_phone);//电话
         tv_driver_phone.setOnClickListener(this);
-        tv_driver_location = (TextView) findViewById(R.id.tv_driver_location);//当前车辆位置
-        ll_load_photo = (LinearLayout) findViewById(R.id.ll_load_photo);
-        tv_load_photo_title = (TextView) findViewById(R.id.tv_load_photo_title);//装车照片
-        iv_load_photo_front = (ImageView) findViewById(R.id.iv_load_photo_front) ;
+        tv_driver_location = findViewById(R.id.tv_driver_location);//当前车辆位置
+        ll_load_photo = findViewById(R.id.ll_load_photo);
+        tv_load_photo_title = findViewById(R.id.tv_load_photo_title);//装车照片
+        iv_load_photo_front = findViewById(R.id.iv_load_photo_front) ;
         iv_load_photo_front.setOnClickListener(this);
-        iv_load_photo_left = (ImageView) findViewById(R.id.iv_load_photo_left);
+        iv_load_photo_left = findViewById(R.id.iv_load_photo_left);
         iv_load_photo_left.setOnClickListener(this);
-        iv_load_photo_back = (ImageView) findViewById(R.id.iv_load_photo_back);
+        iv_load_photo_back = findViewById(R.id.iv_load_photo_back);
         iv_load_photo_back.setOnClickListener(this);
-        rl_goods_detail = (RelativeLayout) findViewById(R.id.rl_goods_detail);
+        rl_goods_detail = findViewById(R.id.rl_goods_detail);
         rl_goods_detail.setOnClickListener(this);
-        btn_receiver_pay = (Button) findViewById(R.id.btn_receiver_pay);
+        btn_receiver_pay = findViewById(R.id.btn_receiver_pay);
         btn_receiver_pay.setOnClickListener(this);
     }
 

@@ -68,12 +68,12 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_logistics_detail);
-        tv_routes = (TextView) findViewById(R.id.tv_routes);
+        tv_routes = findViewById(R.id.tv_routes);
     }
 
     @Override

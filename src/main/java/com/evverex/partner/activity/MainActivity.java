@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     };
 
     private void findViews() {
-        BottomNavigationBar bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        BottomNavigationBar bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
         // 模式
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         // 样式

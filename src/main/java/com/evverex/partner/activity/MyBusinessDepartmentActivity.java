@@ -108,12 +108,12 @@ public class MyBusinessDepartmentActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        ImageView iv_back = findViewById(R.id.iv_back);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_my_business_department);
         iv_back.setOnClickListener(this);
 
-        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+        xRefreshView = findViewById(R.id.xrefreshview);
         xRefreshView.setCustomHeaderView(new XRefreshHeaderView(this));
         xRefreshView.setCustomFooterView(new XRefreshFooterView(this));
         xRefreshView.setPinnedContent(true);
@@ -135,7 +135,7 @@ public class MyBusinessDepartmentActivity extends BaseActivity implements View.O
                 MyRequestMannager.requestPartnerOrganizations(REQUEST_WHAT_LOADMORE, current_index, show_size, responseCallBack);
             }
         });
-        rv_business_departments = (RecyclerView) findViewById(R.id.rv_business_departments);
+        rv_business_departments = findViewById(R.id.rv_business_departments);
         rv_business_departments.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         adapter.setItemOnClickListener(new RecylerViewClickListener() {
@@ -147,7 +147,7 @@ public class MyBusinessDepartmentActivity extends BaseActivity implements View.O
             }
         });
         rv_business_departments.setAdapter(adapter);
-        ll_no_office = (LinearLayout) findViewById(R.id.ll_no_office);
+        ll_no_office = findViewById(R.id.ll_no_office);
 
     }
 

@@ -75,11 +75,11 @@ public class MyDriversActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        ImageView iv_add_drivers = (ImageView) findViewById(R.id.iv_add_drivers);
+        ImageView iv_add_drivers = findViewById(R.id.iv_add_drivers);
         iv_add_drivers.setOnClickListener(this);
-        rv_drivers = (RecyclerView) findViewById(R.id.rv_drivers);
+        rv_drivers = findViewById(R.id.rv_drivers);
         rv_drivers.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         adapter.setItemOnClickListener(new RecylerViewClickListener() {
@@ -101,7 +101,7 @@ public class MyDriversActivity extends BaseActivity implements View.OnClickListe
         });
         rv_drivers.setAdapter(adapter);
 
-        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+        xRefreshView = findViewById(R.id.xrefreshview);
         xRefreshView.setCustomHeaderView(new XRefreshHeaderView(this));
         xRefreshView.setCustomFooterView(new XRefreshFooterView(this));
         xRefreshView.setPinnedContent(true);
@@ -123,7 +123,7 @@ public class MyDriversActivity extends BaseActivity implements View.OnClickListe
                 MyRequestMannager.requestPartnerDrivers(REQUEST_WHAT_LOADMORE, true, current_index, show_size, responseCallBack);
             }
         });
-        ll_no_driver = (LinearLayout) findViewById(R.id.ll_no_driver);
+        ll_no_driver = findViewById(R.id.ll_no_driver);
 
 
     }

@@ -56,13 +56,13 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_my_message);
-        tv_no_message = (TextView) findViewById(R.id.tv_no_message);
+        tv_no_message = findViewById(R.id.tv_no_message);
         tv_no_message.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
-        rv_messages = (RecyclerView) findViewById(R.id.rv_messages);
+        rv_messages = findViewById(R.id.rv_messages);
         rv_messages.setLayoutManager(new LinearLayoutManager(this));
         rv_messages.setAdapter(new MyMessageAdapter());
     }

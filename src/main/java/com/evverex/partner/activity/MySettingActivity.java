@@ -95,25 +95,25 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView(){
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_my_setting);
 
-        rl_version_info = (RelativeLayout) findViewById(R.id.rl_version_info);
-        rl_feedback = (RelativeLayout) findViewById(R.id.rl_feedback);
+        rl_version_info = findViewById(R.id.rl_version_info);
+        rl_feedback = findViewById(R.id.rl_feedback);
         rl_version_info.setOnClickListener(this);
         rl_feedback.setOnClickListener(this);
 
-        switch_voice = (SwitchCompat) findViewById(R.id.switch_voice);
+        switch_voice = findViewById(R.id.switch_voice);
         switch_voice.setOnCheckedChangeListener(onCheckedChangeListener);
-        switch_vibrate = (SwitchCompat) findViewById(R.id.switch_vibrate);
+        switch_vibrate = findViewById(R.id.switch_vibrate);
         switch_vibrate.setOnCheckedChangeListener(onCheckedChangeListener);
 
-        rl_update_password = (RelativeLayout) findViewById(R.id.rl_update_password);
+        rl_update_password = findViewById(R.id.rl_update_password);
         rl_update_password.setOnClickListener(this);
 
-        TextView tv_sign_out = (TextView) findViewById(R.id.tv_sign_out);
+        TextView tv_sign_out = findViewById(R.id.tv_sign_out);
         tv_sign_out.setOnClickListener(this);
     }
 

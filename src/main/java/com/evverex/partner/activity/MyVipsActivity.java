@@ -169,13 +169,13 @@ public class MyVipsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        ImageView iv_back = findViewById(R.id.iv_back);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_my_vip_customer);
         iv_back.setOnClickListener(this);
 
-        ll_no_vip = (LinearLayout) findViewById(R.id.ll_no_vip);
-        rv_vip_customers = (RecyclerView) findViewById(R.id.rv_vip_customers);
+        ll_no_vip = findViewById(R.id.ll_no_vip);
+        rv_vip_customers = findViewById(R.id.rv_vip_customers);
         rv_vip_customers.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         adapter.setItemOnClickListener(new RecylerViewClickListener() {
@@ -190,7 +190,7 @@ public class MyVipsActivity extends BaseActivity implements View.OnClickListener
         });
         rv_vip_customers.setAdapter(adapter);
 
-        xRefreshView = (XRefreshView)findViewById(R.id.xrefreshview);
+        xRefreshView = findViewById(R.id.xrefreshview);
         xRefreshView.setCustomHeaderView(new XRefreshHeaderView(this));
         xRefreshView.setCustomFooterView(new XRefreshFooterView(this));
         xRefreshView.setPinnedContent(true);

@@ -57,13 +57,13 @@ public class OrderOfPackageActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_in_package_orders);
 
-        rv_in_package_orders = (RecyclerView) findViewById(R.id.rv_in_package_orders);
-        xrefreshview = (XRefreshView) findViewById(R.id.xrefreshview);
+        rv_in_package_orders = findViewById(R.id.rv_in_package_orders);
+        xrefreshview = findViewById(R.id.xrefreshview);
 
         rv_in_package_orders.setLayoutManager(new LinearLayoutManager(this));
 
@@ -75,7 +75,7 @@ public class OrderOfPackageActivity extends BaseActivity implements View.OnClick
         });
         rv_in_package_orders.setAdapter(adapter);
 
-        xrefreshview = (XRefreshView) findViewById(R.id.xrefreshview);
+        xrefreshview = findViewById(R.id.xrefreshview);
         // Pull-to-refresh is turned off because the package is loaded only once in onCreate.
         xrefreshview.setPullRefreshEnable(false);
     }

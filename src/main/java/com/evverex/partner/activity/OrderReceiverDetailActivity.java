@@ -59,29 +59,29 @@ public class OrderReceiverDetailActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_order_receiver_detail);
-        tv_order_number = (TextView) findViewById(R.id.tv_order_number);
-        tv_depart_time = (TextView) findViewById(R.id.tv_depart_time);
-        tv_goods_name = (TextView) findViewById(R.id.tv_goods_name);
-        tv_depart_station = (TextView) findViewById(R.id.tv_depart_station);
-        tv_consignor = (TextView) findViewById(R.id.tv_consignor);
-        tv_consignor_phone = (TextView) findViewById(R.id.tv_consignor_phone);
-        tv_destination = (TextView) findViewById(R.id.tv_destination);
-        tv_consignee = (TextView) findViewById(R.id.tv_consignee);
-        tv_consignee_phone = (TextView) findViewById(R.id.tv_consignee_phone);
-        tv_goods_weight = (TextView) findViewById(R.id.tv_goods_weight);
-        tv_transport_amount = (TextView) findViewById(R.id.tv_fee_total);
-        tv_remark_content = (TextView) findViewById(R.id.tv_remark_content);
-        tv_addition_service = (TextView) findViewById(R.id.tv_addition_service);
+        tv_order_number = findViewById(R.id.tv_order_number);
+        tv_depart_time = findViewById(R.id.tv_depart_time);
+        tv_goods_name = findViewById(R.id.tv_goods_name);
+        tv_depart_station = findViewById(R.id.tv_depart_station);
+        tv_consignor = findViewById(R.id.tv_consignor);
+        tv_consignor_phone = findViewById(R.id.tv_consignor_phone);
+        tv_destination = findViewById(R.id.tv_destination);
+        tv_consignee = findViewById(R.id.tv_consignee);
+        tv_consignee_phone = findViewById(R.id.tv_consignee_phone);
+        tv_goods_weight = findViewById(R.id.tv_goods_weight);
+        tv_transport_amount = findViewById(R.id.tv_fee_total);
+        tv_remark_content = findViewById(R.id.tv_remark_content);
+        tv_addition_service = findViewById(R.id.tv_addition_service);
 
-        btn_refuse = (Button) findViewById(R.id.btn_refuse);
+        btn_refuse = findViewById(R.id.btn_refuse);
         btn_refuse.setOnClickListener(this);
-        btn_goods_receiver = (Button) findViewById(R.id.btn_goods_receiver);
+        btn_goods_receiver = findViewById(R.id.btn_goods_receiver);
         btn_goods_receiver.setOnClickListener(this);
-        ll_operation = (LinearLayout) findViewById(R.id.ll_operation);
+        ll_operation = findViewById(R.id.ll_operation);
     }
 
     /**

@@ -112,22 +112,22 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_package_detail);
-        tv_package_no = (TextView) findViewById(R.id.tv_package_no);
-        tv_create_time = (TextView) findViewById(R.id.tv_create_time);
-        tv_package_name = (TextView) findViewById(R.id.tv_package_name);
-        tv_depart_station = (TextView) findViewById(R.id.tv_depart_station);
-        tv_consignor = (TextView) findViewById(R.id.tv_consignor);
-        tv_consignor_phone = (TextView) findViewById(R.id.tv_consignor_phone);
-        tv_destination = (TextView) findViewById(R.id.tv_destination);
-        tv_consignee = (TextView) findViewById(R.id.tv_consignee);
-        tv_consignee_phone = (TextView) findViewById(R.id.tv_consignee_phone);
-        tv_goods_weight = (TextView) findViewById(R.id.tv_goods_weight);
-        tv_goods_count = (TextView) findViewById(R.id.tv_goods_count);
-        rl_package_detail = (RelativeLayout) findViewById(R.id.rl_package_detail);
+        tv_package_no = findViewById(R.id.tv_package_no);
+        tv_create_time = findViewById(R.id.tv_create_time);
+        tv_package_name = findViewById(R.id.tv_package_name);
+        tv_depart_station = findViewById(R.id.tv_depart_station);
+        tv_consignor = findViewById(R.id.tv_consignor);
+        tv_consignor_phone = findViewById(R.id.tv_consignor_phone);
+        tv_destination = findViewById(R.id.tv_destination);
+        tv_consignee = findViewById(R.id.tv_consignee);
+        tv_consignee_phone = findViewById(R.id.tv_consignee_phone);
+        tv_goods_weight = findViewById(R.id.tv_goods_weight);
+        tv_goods_count = findViewById(R.id.tv_goods_count);
+        rl_package_detail = findViewById(R.id.rl_package_detail);
         rl_package_detail.setOnClickListener(this);
     }
 

@@ -58,11 +58,11 @@ public class PackagesActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_packages);
-        rv_packages = (RecyclerView) findViewById(R.id.rv_packages);
+        rv_packages = findViewById(R.id.rv_packages);
         rv_packages.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyPackagesAdapter();
         adapter.setItemOnClickListener(new RecylerViewClickListener() {
@@ -74,7 +74,7 @@ public class PackagesActivity extends BaseActivity implements View.OnClickListen
             }
         });
         rv_packages.setAdapter(adapter);
-        xrefreshview = (XRefreshView) findViewById(R.id.xrefreshview);
+        xrefreshview = findViewById(R.id.xrefreshview);
         // Pull refresh is off, so the list loads only once, in onCreate.
         xrefreshview.setPullRefreshEnable(false);
 

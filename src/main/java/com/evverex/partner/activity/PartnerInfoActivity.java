@@ -43,15 +43,15 @@ public class PartnerInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_partner_info);
-        tv_fullname = (TextView) findViewById(R.id.tv_fullname);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_office_name = (TextView) findViewById(R.id.tv_office_name);
-        tv_primary_phone = (TextView) findViewById(R.id.tv_primary_phone);
-        tv_street_address = (TextView) findViewById(R.id.tv_street_address);
+        tv_fullname = findViewById(R.id.tv_fullname);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_office_name = findViewById(R.id.tv_office_name);
+        tv_primary_phone = findViewById(R.id.tv_primary_phone);
+        tv_street_address = findViewById(R.id.tv_street_address);
     }
 
     @Override

@@ -38,15 +38,15 @@ public class PurseActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_bill_detail = (TextView) findViewById(R.id.tv_bill_detail);
-        btn_recharge = (Button) findViewById(R.id.btn_recharge);
-        btn_cash = (Button) findViewById(R.id.btn_cash);
+        iv_back = findViewById(R.id.iv_back);
+        tv_bill_detail = findViewById(R.id.tv_bill_detail);
+        btn_recharge = findViewById(R.id.btn_recharge);
+        btn_cash = findViewById(R.id.btn_cash);
         iv_back.setOnClickListener(this);
         tv_bill_detail.setOnClickListener(this);
         btn_recharge.setOnClickListener(this);
         btn_cash.setOnClickListener(this);
-        tv_wallet_balance = (TextView) findViewById(R.id.tv_wallet_balance);
+        tv_wallet_balance = findViewById(R.id.tv_wallet_balance);
     }
 
     @Override

@@ -47,13 +47,13 @@ public class QRCodePaymentActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_qrcode_payment);
-        tv_order_number = (TextView) findViewById(R.id.tv_order_number);
-        tv_pay_channel = (TextView) findViewById(R.id.tv_pay_channel);
-        iv_payment_qrcode = (ImageView) findViewById(R.id.iv_payment_qrcode);
+        tv_order_number = findViewById(R.id.tv_order_number);
+        tv_pay_channel = findViewById(R.id.tv_pay_channel);
+        iv_payment_qrcode = findViewById(R.id.iv_payment_qrcode);
     }
 
     private Bitmap createQRCode(String content) throws WriterException {

@@ -60,12 +60,12 @@ public class RechargeBalanceActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_balance);
         registerWXPayCallBackReceiver();
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_recharge_balance);
-        et_recharge_amount = (EditText) findViewById(R.id.et_recharge_amount);
-        btn_recharge = (Button) findViewById(R.id.btn_recharge);
+        et_recharge_amount = findViewById(R.id.et_recharge_amount);
+        btn_recharge = findViewById(R.id.btn_recharge);
         btn_recharge.setOnClickListener(this);
     }
 

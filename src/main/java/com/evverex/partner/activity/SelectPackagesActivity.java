@@ -77,17 +77,17 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_select_package);
 
-        tv_select_all = (TextView) findViewById(R.id.tv_select_all);
+        tv_select_all = findViewById(R.id.tv_select_all);
         tv_select_all.setOnClickListener(this);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_confirm = findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
 
-        rv_packages = (RecyclerView) findViewById(R.id.rv_packages);
+        rv_packages = findViewById(R.id.rv_packages);
         rv_packages.setLayoutManager(new LinearLayoutManager(this));
         packageAdapter = new MyPackageAdapter();
         packageAdapter.setItemOnClickListener(new RecylerViewClickListener() {
@@ -102,7 +102,7 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
         });
         rv_packages.setAdapter(packageAdapter);
 
-        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+        xRefreshView = findViewById(R.id.xrefreshview);
         xRefreshView.setCustomHeaderView(new XRefreshHeaderView(SelectPackagesActivity.this));
         xRefreshView.setCustomFooterView(new XRefreshFooterView(SelectPackagesActivity.this));
         xRefreshView.setPinnedContent(true);
@@ -136,13 +136,13 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        ll_select_destination = (RelativeLayout) findViewById(R.id.ll_select_destination);
-        iv_drop_down = (ImageView) findViewById(R.id.iv_drop_down);
+        ll_select_destination = findViewById(R.id.ll_select_destination);
+        iv_drop_down = findViewById(R.id.iv_drop_down);
         iv_drop_down.setOnClickListener(this);
-        tv_departure_office = (TextView) findViewById(R.id.tv_departure_office);
+        tv_departure_office = findViewById(R.id.tv_departure_office);
         tv_departure_office.setText(MyRequestMannager.getPartnerInfo().getOffice().getName());//出发集包点（为当前登录的管理员快递驿站）
-        tv_destination_office = (TextView) findViewById(R.id.tv_destination_office);
-        rl_package_operation = (RelativeLayout) findViewById(R.id.rl_package_operation);
+        tv_destination_office = findViewById(R.id.tv_destination_office);
+        rl_package_operation = findViewById(R.id.rl_package_operation);
     }
 
     /**
@@ -410,7 +410,7 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
         // runs every time.
         if (mPopupWindow == null) {
             View popupView = getLayoutInflater().inflate(R.layout.view_popup, null);
-            rv_package_destinations = (RecyclerView) popupView.findViewById(R.id.rv_package_destinations);
+            rv_package_destinations = popupView.findViewById(R.id.rv_package_destinations);
             rv_package_destinations.setLayoutManager(new LinearLayoutManager(this));
             destinationAdapter = new DestinationAdapter();
             destinationAdapter.setItemOnClickListener(new RecylerViewClickListener() {
@@ -426,7 +426,7 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
                 }
             });
             rv_package_destinations.setAdapter(destinationAdapter);
-            xrefreshview_destination = (XRefreshView) popupView.findViewById(R.id.xrefreshview_destination);
+            xrefreshview_destination = popupView.findViewById(R.id.xrefreshview_destination);
             xrefreshview_destination.setCustomHeaderView(new XRefreshHeaderView(SelectPackagesActivity.this));
             xrefreshview_destination.setCustomFooterView(new XRefreshFooterView(SelectPackagesActivity.this));
             xrefreshview_destination.setPinnedContent(true);

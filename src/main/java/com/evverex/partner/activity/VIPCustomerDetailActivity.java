@@ -29,12 +29,12 @@ public class VIPCustomerDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_vip_customer_detail);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        tv_phone = findViewById(R.id.tv_phone);
         tv_phone.setOnClickListener(this);
     }
 

@@ -25,12 +25,12 @@ public class VersionInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_version_info);
-        tv_version_name = (TextView) findViewById(R.id.tv_version_name);
-        tv_version_code = (TextView) findViewById(R.id.tv_version_code);
+        tv_version_name = findViewById(R.id.tv_version_name);
+        tv_version_code = findViewById(R.id.tv_version_code);
     }
 
     private void setVersionInfo() {

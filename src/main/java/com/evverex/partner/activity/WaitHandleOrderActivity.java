@@ -698,72 +698,72 @@ public class WaitHandleOrderActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_order_detail);
 
         // 基本信息
-        tv_order_number = (TextView) findViewById(R.id.tv_order_number);
-        tv_create_time = (TextView) findViewById(R.id.tv_create_time);
+        tv_order_number = findViewById(R.id.tv_order_number);
+        tv_create_time = findViewById(R.id.tv_create_time);
 
         // 货物信息
-        tv_goods_name = (TextView) findViewById(R.id.tv_goods_name);
-        tv_goods_weight = (TextView) findViewById(R.id.tv_goods_weight);
+        tv_goods_name = findViewById(R.id.tv_goods_name);
+        tv_goods_weight = findViewById(R.id.tv_goods_weight);
 
         // 收发货信息
-        tv_depart_station = (TextView) findViewById(R.id.tv_depart_station);
-        tv_consignor = (TextView) findViewById(R.id.tv_consignor);
-        tv_consignor_phone = (TextView) findViewById(R.id.tv_consignor_phone);
+        tv_depart_station = findViewById(R.id.tv_depart_station);
+        tv_consignor = findViewById(R.id.tv_consignor);
+        tv_consignor_phone = findViewById(R.id.tv_consignor_phone);
         tv_consignor_phone.setOnClickListener(this);
-        tv_destination = (TextView) findViewById(R.id.tv_destination);
-        tv_consignee = (TextView) findViewById(R.id.tv_consignee);
-        tv_consignee_phone = (TextView) findViewById(R.id.tv_consignee_phone);
+        tv_destination = findViewById(R.id.tv_destination);
+        tv_consignee = findViewById(R.id.tv_consignee);
+        tv_consignee_phone = findViewById(R.id.tv_consignee_phone);
         tv_consignee_phone.setOnClickListener(this);
 
         // 运费
-        tv_fee_total = (TextView) findViewById(R.id.tv_fee_total);
+        tv_fee_total = findViewById(R.id.tv_fee_total);
 
         // 其他信息
-        tv_remark_content = (TextView) findViewById(R.id.tv_remark_content);
-        tv_addition_service = (TextView) findViewById(R.id.tv_addition_service);
+        tv_remark_content = findViewById(R.id.tv_remark_content);
+        tv_addition_service = findViewById(R.id.tv_addition_service);
 
         // 操作
-        btn_order_refuse = (Button) findViewById(R.id.btn_order_refuse);
+        btn_order_refuse = findViewById(R.id.btn_order_refuse);
         btn_order_refuse.setOnClickListener(this);
-        btn_order_receive = (Button) findViewById(R.id.btn_order_receive);
+        btn_order_receive = findViewById(R.id.btn_order_receive);
         btn_order_receive.setOnClickListener(this);
-        btn_scalage = (Button) findViewById(R.id.btn_scalage);
+        btn_scalage = findViewById(R.id.btn_scalage);
         btn_scalage.setOnClickListener(this);
-        btn_order_cancle = (Button) findViewById(R.id.btn_order_cancle);
+        btn_order_cancle = findViewById(R.id.btn_order_cancle);
         btn_order_cancle.setOnClickListener(this);
-        btn_print_order = (Button) findViewById(R.id.btn_print_order);
+        btn_print_order = findViewById(R.id.btn_print_order);
         btn_print_order.setOnClickListener(this);
-        btn_order_pay = (Button) findViewById(R.id.btn_order_pay);
+        btn_order_pay = findViewById(R.id.btn_order_pay);
         btn_order_pay.setOnClickListener(this);
 
         // 司机信息
-        ll_driver_info = (LinearLayout) findViewById(R.id.ll_driver_info);
-        tv_plate_number = (TextView) findViewById(R.id.tv_plate_number);
-        tv_driver_name = (TextView) findViewById(R.id.tv_driver_name);
-        tv_driver_phone = (TextView) findViewById(R.id.tv_driver_phone);
+        ll_driver_info = findViewById(R.id.ll_driver_info);
+        tv_plate_number = findViewById(R.id.tv_plate_number);
+        tv_driver_name = findViewById(R.id.tv_driver_name);
+        tv_driver_phone = findViewById(R.id.tv_driver_phone);
         tv_driver_phone.setOnClickListener(this);
 
         // 上车货物图片
-        ll_load_photo = (LinearLayout) findViewById(R.id.ll_load_photo);
-        tv_load_photo_title = (TextView) findViewById(R.id.tv_load_photo_title);
-        iv_load_photo_front = (ImageView) findViewById(R.id.iv_load_photo_front);
+        ll_load_photo = findViewById(R.id.ll_load_photo);
+        tv_load_photo_title = findViewById(R.id.tv_load_photo_title);
+        iv_load_photo_front = findViewById(R.id.iv_load_photo_front);
         iv_load_photo_front.setOnClickListener(this);
-        iv_load_photo_left = (ImageView) findViewById(R.id.iv_load_photo_left);
+        iv_load_photo_left = findViewById(R.id.iv_load_photo_left);
         iv_load_photo_left.setOnClickListener(this);
-        iv_load_photo_back = (ImageView) findViewById(R.id.iv_load_photo_back);
+        iv_load_photo_back = findViewById(R.id.iv_load_photo_back);
         iv_load_photo_back.setOnClickListener(this);
 
         // 订单状态
-        tv_order_status = (TextView) findViewById(R.id.tv_order_status);
+        tv_order_status = findViewById(R.id.tv_order_status);
 
-        rl_goods_detail = (RelativeLayout) findViewById(R.id.rl_goods_detail);
+        rl_goods_detail = findViewById(R.id.rl_goods_detail);
         rl_goods_detail.setOnClickListener(this);
     }
 

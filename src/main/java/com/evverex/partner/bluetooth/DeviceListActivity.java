@@ -41,7 +41,7 @@ public class DeviceListActivity extends Activity {
 		setContentView(R.layout.activity_device_list);
 
 		mDevicesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		ListView lv_devices = (ListView) findViewById(R.id.lv_devices);
+		ListView lv_devices = findViewById(R.id.lv_devices);
 		lv_devices.setEmptyView(findViewById(R.id.tv_no_device));
 		lv_devices.setAdapter(mDevicesAdapter);
 		lv_devices.setOnItemClickListener(mDeviceClickListener);

@@ -22,11 +22,11 @@ public class AppDownloadDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_download, null);
-        tv_progress = (TextView) view.findViewById(R.id.tv_progress);
-        pb_download = (ProgressBar) view.findViewById(R.id.pb_download);
-        btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        tv_progress = view.findViewById(R.id.tv_progress);
+        pb_download = view.findViewById(R.id.pb_download);
+        btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
-        Button btn_cancle = (Button) view.findViewById(R.id.btn_cancel);
+        Button btn_cancle = view.findViewById(R.id.btn_cancel);
         btn_cancle.setOnClickListener(this);
 
         setContentView(view);

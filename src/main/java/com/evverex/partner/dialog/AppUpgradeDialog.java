@@ -21,12 +21,12 @@ public abstract class AppUpgradeDialog extends Dialog implements View.OnClickLis
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_upgrade, null);
-        tv_upgrade_description = (TextView) view.findViewById(R.id.tv_upgrade_description);
+        tv_upgrade_description = view.findViewById(R.id.tv_upgrade_description);
         // Lets a long description scroll inside the TextView instead of being cut off.
         tv_upgrade_description.setMovementMethod(ScrollingMovementMethod.getInstance());
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
-        Button btn_cancle = (Button) view.findViewById(R.id.btn_cancel);
+        Button btn_cancle = view.findViewById(R.id.btn_cancel);
         btn_cancle.setOnClickListener(this);
 
         setContentView(view);

@@ -17,9 +17,9 @@ public abstract class CallPhoneDialog extends Dialog implements View.OnClickList
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_call_phone, null);
-        tv_phone_number = (TextView) view.findViewById(R.id.tv_phone_number);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        tv_phone_number = view.findViewById(R.id.tv_phone_number);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
 

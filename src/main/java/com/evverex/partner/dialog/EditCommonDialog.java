@@ -20,9 +20,9 @@ public abstract class EditCommonDialog extends Dialog implements View.OnClickLis
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_edit_common, null);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        et_content = (EditText) view.findViewById(R.id.et_content);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        tv_title = view.findViewById(R.id.tv_title);
+        et_content = view.findViewById(R.id.et_content);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         Button btn_setting = (Button) view.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(this);
         btn_setting.setOnClickListener(this);

@@ -22,9 +22,9 @@ public abstract class PermissionRequestDialog extends Dialog implements View.OnC
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_permission_request, null);
-        tv_permission_operation_description = (TextView) view.findViewById(R.id.tv_permission_operation_description);
-        Button btn_cancle = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_setting = (Button) view.findViewById(R.id.btn_setting);
+        tv_permission_operation_description = view.findViewById(R.id.tv_permission_operation_description);
+        Button btn_cancle = view.findViewById(R.id.btn_cancel);
+        Button btn_setting = view.findViewById(R.id.btn_setting);
         btn_cancle.setOnClickListener(this);
         btn_setting.setOnClickListener(this);
 

@@ -30,11 +30,11 @@ public abstract class ReceiptDialog extends Dialog implements View.OnClickListen
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_receipt, null);
-        et_fax_value = (EditText) view.findViewById(R.id.et_fax_value);
-        RadioGroup rg_receipt = (RadioGroup) view.findViewById(R.id.rg_receipt);
+        et_fax_value = view.findViewById(R.id.et_fax_value);
+        RadioGroup rg_receipt = view.findViewById(R.id.rg_receipt);
         rg_receipt.setOnCheckedChangeListener(this);
-        Button btn_cancle = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        Button btn_cancle = view.findViewById(R.id.btn_cancel);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_cancle.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
 

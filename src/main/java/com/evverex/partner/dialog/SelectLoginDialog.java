@@ -30,9 +30,9 @@ public abstract class SelectLoginDialog extends Dialog implements View.OnClickLi
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_select_login, null);
-        rg_login_tokens = (RadioGroup) view.findViewById(R.id.rg_login_tokens);
-        Button btn_cancle = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        rg_login_tokens = view.findViewById(R.id.rg_login_tokens);
+        Button btn_cancle = view.findViewById(R.id.btn_cancel);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_cancle.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
 
@@ -79,7 +79,7 @@ public abstract class SelectLoginDialog extends Dialog implements View.OnClickLi
             case R.id.btn_confirm:
                 // With nothing checked the id is -1. rb_select_token is read only after the check
                 // below, so it is never used in that case.
-                RadioButton rb_select_token = (RadioButton) findViewById(rg_login_tokens.getCheckedRadioButtonId());
+                RadioButton rb_select_token = findViewById(rg_login_tokens.getCheckedRadioButtonId());
                 int checkedRadioButtonId = rg_login_tokens.getCheckedRadioButtonId();
                 if (checkedRadioButtonId < 0) {
                     Toast.makeText(getContext(), "请选择要登录的营业部", Toast.LENGTH_SHORT).show();

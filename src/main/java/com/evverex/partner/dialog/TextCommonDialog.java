@@ -17,9 +17,9 @@ public abstract class TextCommonDialog extends Dialog implements View.OnClickLis
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_text_common, null);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        tv_content = view.findViewById(R.id.tv_content);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
 

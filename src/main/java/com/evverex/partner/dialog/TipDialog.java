@@ -20,8 +20,8 @@ public abstract class TipDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.dialog);
 
         View view = View.inflate(context, R.layout.dialog_tip, null);
-        tv_tip_content = (TextView) view.findViewById(R.id.tv_tip_content);
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        tv_tip_content = view.findViewById(R.id.tv_tip_content);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
 
         setContentView(view);

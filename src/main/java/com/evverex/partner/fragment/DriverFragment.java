@@ -66,10 +66,10 @@ public class DriverFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void findViews(View view) {
-        ImageView iv_add_drivers = (ImageView) view.findViewById(R.id.iv_add_drivers);
+        ImageView iv_add_drivers = view.findViewById(R.id.iv_add_drivers);
         iv_add_drivers.setOnClickListener(this);
 
-        rv_drivers = (RecyclerView) view.findViewById(R.id.rv_drivers);
+        rv_drivers = view.findViewById(R.id.rv_drivers);
 
         rv_drivers.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MyAdapter();
@@ -92,7 +92,7 @@ public class DriverFragment extends BaseFragment implements View.OnClickListener
         rv_drivers.setAdapter(adapter);
 
 
-        xRefreshView = (XRefreshView) view.findViewById(R.id.xrefreshview);
+        xRefreshView = view.findViewById(R.id.xrefreshview);
         xRefreshView.setPinnedContent(true);
         xRefreshView.setPullLoadEnable(true);
 

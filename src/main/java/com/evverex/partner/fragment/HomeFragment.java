@@ -93,11 +93,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void findViews(View view) {
-        no_order = (LinearLayout) view.findViewById(R.id.no_order);
-        iv_message = (ImageView) view.findViewById(R.id.iv_message);
+        no_order = view.findViewById(R.id.no_order);
+        iv_message = view.findViewById(R.id.iv_message);
         iv_message.setOnClickListener(this);
 
-        rv_orders = (RecyclerView) view.findViewById(R.id.rv_orders);
+        rv_orders = view.findViewById(R.id.rv_orders);
         rv_orders.setHasFixedSize(true);
         rv_orders.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MyAdapter();
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
         rv_orders.setAdapter(adapter);
 
-        xRefreshView = (XRefreshView) view.findViewById(R.id.xrefreshview);
+        xRefreshView = view.findViewById(R.id.xrefreshview);
         xRefreshView.setCustomHeaderView(new XRefreshHeaderView(getContext()));
         xRefreshView.setCustomFooterView(new XRefreshFooterView(getContext()));
 
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        TextView tv_location = (TextView) view.findViewById(R.id.tv_location);
+        TextView tv_location = view.findViewById(R.id.tv_location);
 
         // Needs partner info with office and city already loaded. A null anywhere in this chain
         // throws NullPointerException while the view is being built.

@@ -196,23 +196,23 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void initView(View view) {
-        tv_login_name = (TextView) view.findViewById(R.id.tv_login_name);
-        tv_partner_phone = (TextView) view.findViewById(R.id.tv_partner_phone);
-        LinearLayout ll_purse = (LinearLayout) view.findViewById(R.id.ll_purse);
+        tv_login_name = view.findViewById(R.id.tv_login_name);
+        tv_partner_phone = view.findViewById(R.id.tv_partner_phone);
+        LinearLayout ll_purse = view.findViewById(R.id.ll_purse);
         ll_purse.setOnClickListener(this);
-        rl_business_department = (RelativeLayout) view.findViewById(R.id.rl_business_department);
+        rl_business_department = view.findViewById(R.id.rl_business_department);
         rl_business_department.setOnClickListener(this);
-        RelativeLayout rl_vip_customer = (RelativeLayout) view.findViewById(R.id.rl_vip_customer);
+        RelativeLayout rl_vip_customer = view.findViewById(R.id.rl_vip_customer);
         rl_vip_customer.setOnClickListener(this);
-        rl_my_drivers = (RelativeLayout) view.findViewById(R.id.rl_my_drivers);
+        rl_my_drivers = view.findViewById(R.id.rl_my_drivers);
         rl_my_drivers.setOnClickListener(this);
-        RelativeLayout rl_customer_service = (RelativeLayout) view.findViewById(R.id.rl_customer_service);
+        RelativeLayout rl_customer_service = view.findViewById(R.id.rl_customer_service);
         rl_customer_service.setOnClickListener(this);
-        ImageView iv_head_portrait = (ImageView) view.findViewById(R.id.iv_head_portrait);
+        ImageView iv_head_portrait = view.findViewById(R.id.iv_head_portrait);
         iv_head_portrait.setOnClickListener(this);
-        rl_setting = (RelativeLayout) view.findViewById(R.id.rl_setting);
+        rl_setting = view.findViewById(R.id.rl_setting);
         rl_setting.setOnClickListener(this);
-        TextView tv_sign_out = (TextView) view.findViewById(R.id.tv_sign_out);
+        TextView tv_sign_out = view.findViewById(R.id.tv_sign_out);
         tv_sign_out.setOnClickListener(this);
     }
 

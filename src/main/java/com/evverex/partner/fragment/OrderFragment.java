@@ -70,8 +70,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         fragments.add(orderStateFragmentInTransit);
         fragments.add(orderStateFragmentCompleted);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        mViewPager = view.findViewById(R.id.viewpager);
 
         MyPagerAdapter mPagerAdapter = new MyPagerAdapter(getFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
@@ -79,7 +79,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         // getPageTitle.
         tabLayout.setupWithViewPager(mViewPager);
 
-        ImageView iv_qr_code_scan = (ImageView) view.findViewById(R.id.iv_qr_code_scan);
+        ImageView iv_qr_code_scan = view.findViewById(R.id.iv_qr_code_scan);
         iv_qr_code_scan.setOnClickListener(this);
     }
 

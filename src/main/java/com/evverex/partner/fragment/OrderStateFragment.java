@@ -80,7 +80,7 @@ public class OrderStateFragment extends BaseFragment{
     }
 
     private void initView(View view) {
-        xRefreshView = (XRefreshView) view.findViewById(R.id.xrefreshview);
+        xRefreshView = view.findViewById(R.id.xrefreshview);
         xRefreshView.setCustomHeaderView(new XRefreshHeaderView(getContext()));
         xRefreshView.setCustomFooterView(new XRefreshFooterView(getContext()));
         xRefreshView.setPinnedContent(true);
@@ -110,8 +110,8 @@ public class OrderStateFragment extends BaseFragment{
                 MyRequestMannager.requestPartnerOrders(REQUEST_WHAT_LOADMORE,jsonObject,current_index,show_size,responseCallBack);
             }
         });
-        no_order = (LinearLayout) view.findViewById(R.id.no_order);
-        rv_operation_orders = (RecyclerView) view.findViewById(R.id.rv_operation_orders);
+        no_order = view.findViewById(R.id.no_order);
+        rv_operation_orders = view.findViewById(R.id.rv_operation_orders);
         rv_operation_orders.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MyAdapter();
         adapter.setItemOnClickListener(new RecylerViewClickListener() {

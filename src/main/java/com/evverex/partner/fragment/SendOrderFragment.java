@@ -44,8 +44,8 @@ public class SendOrderFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView(View view) {
-        btn_common_order = (Button) view.findViewById(R.id.btn_common_order);
-        btn_package_order = (Button) view.findViewById(R.id.btn_package_order);
+        btn_common_order = view.findViewById(R.id.btn_common_order);
+        btn_package_order = view.findViewById(R.id.btn_package_order);
         btn_package_order.setOnClickListener(this);
         btn_common_order.setOnClickListener(this);
     }

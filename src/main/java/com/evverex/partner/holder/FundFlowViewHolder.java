@@ -19,9 +19,9 @@ public class FundFlowViewHolder extends BaseViewHolder {
      * three ids.
      */
     private void findViews(View itemView) {
-        tv_pay_mode = (TextView) itemView.findViewById(R.id.tv_pay_mode);
-        tv_create_time = (TextView) itemView.findViewById(R.id.tv_create_time);
-        tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
+        tv_pay_mode = itemView.findViewById(R.id.tv_pay_mode);
+        tv_create_time = itemView.findViewById(R.id.tv_create_time);
+        tv_amount = itemView.findViewById(R.id.tv_amount);
     }
 
 

@@ -21,6 +21,6 @@ public class MyMessageViewHolder extends BaseViewHolder {
         initView(itemView);
     }
     private void initView(View itemView){
-        this.tv_message_content = (TextView) itemView.findViewById(R.id.tv_message_content);
+        this.tv_message_content = itemView.findViewById(R.id.tv_message_content);
     }
 }

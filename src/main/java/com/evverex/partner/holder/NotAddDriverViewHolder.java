@@ -29,14 +29,14 @@ public class NotAddDriverViewHolder extends BaseViewHolder {
      * A missing id leaves its field null.
      */
     private void initView(View itemView){
-        this.iv_avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-        this.tv_driver_name = (TextView) itemView.findViewById(R.id.tv_driver_name);
-        this.tv_vehicle_no = (TextView) itemView.findViewById(R.id.tv_vehicle_no);
-        this.tv_load_weight = (TextView) itemView.findViewById(R.id.tv_load_weight);
-        this.tv_vehicle_status = (TextView) itemView.findViewById(R.id.tv_vehicle_status);
-        this.cb_select_driver = (CheckBox) itemView.findViewById(R.id.cb_select_driver);
-        this.iv_add_driver = (ImageView) itemView.findViewById(R.id.iv_add_driver);
-        this.iv_tel = (ImageView) itemView.findViewById(R.id.iv_tel);
+        this.iv_avatar = itemView.findViewById(R.id.iv_avatar);
+        this.tv_driver_name = itemView.findViewById(R.id.tv_driver_name);
+        this.tv_vehicle_no = itemView.findViewById(R.id.tv_vehicle_no);
+        this.tv_load_weight = itemView.findViewById(R.id.tv_load_weight);
+        this.tv_vehicle_status = itemView.findViewById(R.id.tv_vehicle_status);
+        this.cb_select_driver = itemView.findViewById(R.id.cb_select_driver);
+        this.iv_add_driver = itemView.findViewById(R.id.iv_add_driver);
+        this.iv_tel = itemView.findViewById(R.id.iv_tel);
     }
 
 }

@@ -26,12 +26,12 @@ public class OrderOfPackageViewHolder extends BaseViewHolder {
      * itemView and click listener stay as set in the constructor.
      */
     public void initView(View itemView){
-        this.tv_order_no = (TextView) itemView.findViewById(R.id.tv_order_no);
-        this.tv_confirmed = (TextView) itemView.findViewById(R.id.tv_confirmed);
-        this.tv_confirmed_time = (TextView) itemView.findViewById(R.id.tv_confirmed_time);
-        this.rl_confirmed_time = (RelativeLayout) itemView.findViewById(R.id.rl_confirmed_time);
-        this.tv_unpacked = (TextView) itemView.findViewById(R.id.tv_unpacked);
-        this.tv_unpacked_time = (TextView) itemView.findViewById(R.id.tv_unpacked_time);
-        this.rl_unpacked_time = (RelativeLayout) itemView.findViewById(R.id.rl_unpacked_time);
+        this.tv_order_no = itemView.findViewById(R.id.tv_order_no);
+        this.tv_confirmed = itemView.findViewById(R.id.tv_confirmed);
+        this.tv_confirmed_time = itemView.findViewById(R.id.tv_confirmed_time);
+        this.rl_confirmed_time = itemView.findViewById(R.id.rl_confirmed_time);
+        this.tv_unpacked = itemView.findViewById(R.id.tv_unpacked);
+        this.tv_unpacked_time = itemView.findViewById(R.id.tv_unpacked_time);
+        this.rl_unpacked_time = itemView.findViewById(R.id.rl_unpacked_time);
     }
 }

@@ -28,13 +28,13 @@ public class OrderReceiverViewHolder extends BaseViewHolder {
      * Each cast must match the layout's view type, or construction throws ClassCastException.
      */
     private void findViews(View itemView) {
-        tv_order_no = (TextView)itemView.findViewById(R.id.tv_order_no);
-        tv_station_start = (TextView) itemView.findViewById(R.id.tv_station_start);
-        tv_station_end = (TextView) itemView.findViewById(R.id.tv_station_end);
-        tv_goods_name = (TextView) itemView.findViewById(R.id.tv_goods_name);
-        tv_goods_mode = (TextView) itemView.findViewById(R.id.tv_goods_mode);
-        tv_fee_total = (TextView) itemView.findViewById(R.id.tv_fee_total);
-        btn_goods_receiver = (Button)itemView.findViewById(R.id.btn_goods_receiver);
+        tv_order_no = itemView.findViewById(R.id.tv_order_no);
+        tv_station_start = itemView.findViewById(R.id.tv_station_start);
+        tv_station_end = itemView.findViewById(R.id.tv_station_end);
+        tv_goods_name = itemView.findViewById(R.id.tv_goods_name);
+        tv_goods_mode = itemView.findViewById(R.id.tv_goods_mode);
+        tv_fee_total = itemView.findViewById(R.id.tv_fee_total);
+        btn_goods_receiver = itemView.findViewById(R.id.btn_goods_receiver);
     }
 
 }

@@ -26,13 +26,13 @@ public class OrderStateViewHolder extends BaseViewHolder {
      * listener stay as set in the constructor.
      */
     public void initView(View itemView){
-        this.tv_order_no = (TextView) itemView.findViewById(R.id.tv_order_no);
-        this.tv_order_status = (TextView) itemView.findViewById(R.id.tv_order_status);
-        this.tv_station_start = (TextView) itemView.findViewById(R.id.tv_station_start);
-        this.tv_station_end = (TextView) itemView.findViewById(R.id.tv_station_end);
-        this.tv_goods_name = (TextView) itemView.findViewById(R.id.tv_goods_name);
-        this.tv_goods_mode = (TextView) itemView.findViewById(R.id.tv_goods_mode);
-        this.tv_fee_total = (TextView) itemView.findViewById(R.id.tv_fee_total);
+        this.tv_order_no = itemView.findViewById(R.id.tv_order_no);
+        this.tv_order_status = itemView.findViewById(R.id.tv_order_status);
+        this.tv_station_start = itemView.findViewById(R.id.tv_station_start);
+        this.tv_station_end = itemView.findViewById(R.id.tv_station_end);
+        this.tv_goods_name = itemView.findViewById(R.id.tv_goods_name);
+        this.tv_goods_mode = itemView.findViewById(R.id.tv_goods_mode);
+        this.tv_fee_total = itemView.findViewById(R.id.tv_fee_total);
     }
 
 }

@@ -21,9 +21,9 @@ public class OrganizationViewHolder extends BaseViewHolder {
     }
 
     private void findViews(View itemView) {
-        tv_department_name = (TextView) itemView.findViewById(R.id.tv_department_name);
-        iv_tel = (ImageView) itemView.findViewById(R.id.iv_tel);
-        tv_address = (TextView) itemView.findViewById(R.id.tv_address);
+        tv_department_name = itemView.findViewById(R.id.tv_department_name);
+        iv_tel = itemView.findViewById(R.id.iv_tel);
+        tv_address = itemView.findViewById(R.id.tv_address);
     }
 
 }

@@ -15,6 +15,6 @@ public class PackageDestinationViewHolder extends BaseViewHolder {
         initView(itemView);
     }
     public void initView(View itemView){
-        this.tv_destination_office = (TextView) itemView.findViewById(R.id.tv_destination_office);
+        this.tv_destination_office = itemView.findViewById(R.id.tv_destination_office);
     }
 }

@@ -20,9 +20,9 @@ public class PackageOfOrderViewHolder extends BaseViewHolder {
         initView(itemView);
     }
     public void initView(View itemView){
-        this.tv_package_no = (TextView) itemView.findViewById(R.id.tv_package_no);
-        this.tv_package_status = (TextView) itemView.findViewById(R.id.tv_package_status);
-        this.tv_goods_weight = (TextView) itemView.findViewById(R.id.tv_goods_weight);
-        this.tv_goods_total = (TextView) itemView.findViewById(R.id.tv_goods_total);
+        this.tv_package_no = itemView.findViewById(R.id.tv_package_no);
+        this.tv_package_status = itemView.findViewById(R.id.tv_package_status);
+        this.tv_goods_weight = itemView.findViewById(R.id.tv_goods_weight);
+        this.tv_goods_total = itemView.findViewById(R.id.tv_goods_total);
     }
 }

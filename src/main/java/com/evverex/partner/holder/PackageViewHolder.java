@@ -27,13 +27,13 @@ public class PackageViewHolder extends BaseViewHolder {
      * Public, so it can be re-run against another view without changing itemView.
      */
     public void initView(View itemView){
-        this.tv_package_no = (TextView) itemView.findViewById(R.id.tv_package_no);
-        this.tv_package_name = (TextView) itemView.findViewById(R.id.tv_package_name);
-        this.tv_package_status = (TextView) itemView.findViewById(R.id.tv_package_status);
-        this.tv_station_start = (TextView) itemView.findViewById(R.id.tv_station_start);
-        this.tv_station_end = (TextView) itemView.findViewById(R.id.tv_station_end);
-        this.tv_goods_weight = (TextView) itemView.findViewById(R.id.tv_goods_weight);
-        this.tv_goods_total = (TextView) itemView.findViewById(R.id.tv_goods_total);
-        this.cb_select_package = (CheckBox)itemView.findViewById(R.id.cb_select_package);
+        this.tv_package_no = itemView.findViewById(R.id.tv_package_no);
+        this.tv_package_name = itemView.findViewById(R.id.tv_package_name);
+        this.tv_package_status = itemView.findViewById(R.id.tv_package_status);
+        this.tv_station_start = itemView.findViewById(R.id.tv_station_start);
+        this.tv_station_end = itemView.findViewById(R.id.tv_station_end);
+        this.tv_goods_weight = itemView.findViewById(R.id.tv_goods_weight);
+        this.tv_goods_total = itemView.findViewById(R.id.tv_goods_total);
+        this.cb_select_package = itemView.findViewById(R.id.cb_select_package);
     }
 }

@@ -19,8 +19,8 @@ public class PayTypeViewHolder extends BaseViewHolder {
     }
 
     private void findViews(View itemView) {
-        iv_pay_image = (ImageView) itemView.findViewById(R.id.iv_pay_image);
-        tv_pay_name = (TextView) itemView.findViewById(R.id.tv_pay_name);
+        iv_pay_image = itemView.findViewById(R.id.iv_pay_image);
+        tv_pay_name = itemView.findViewById(R.id.tv_pay_name);
     }
 
 }

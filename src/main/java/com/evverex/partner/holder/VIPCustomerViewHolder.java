@@ -20,10 +20,10 @@ public class VIPCustomerViewHolder extends BaseViewHolder {
      * field stays null or the cast throws.
      */
     private void findViews(View itemView) {
-        tv_client_name = (TextView) itemView.findViewById(R.id.tv_client_name);
-        tv_contact = (TextView) itemView.findViewById(R.id.tv_contact);
-        tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
-        tv_address = (TextView) itemView.findViewById(R.id.tv_address);
+        tv_client_name = itemView.findViewById(R.id.tv_client_name);
+        tv_contact = itemView.findViewById(R.id.tv_contact);
+        tv_phone = itemView.findViewById(R.id.tv_phone);
+        tv_address = itemView.findViewById(R.id.tv_address);
 
     }
 

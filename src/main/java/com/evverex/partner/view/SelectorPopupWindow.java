@@ -40,8 +40,8 @@ public class SelectorPopupWindow extends PopupWindow implements RecylerViewClick
         this.context=context;
         this.channelCallBack=channelCallBack;
         View view = View.inflate(context, R.layout.popup_pay, null);
-        tv_pay_title = (TextView) view.findViewById(R.id.tv_pay_title);
-        RecyclerView rv_pay_ways=(RecyclerView)view.findViewById(R.id.rv_pay_ways);
+        tv_pay_title = view.findViewById(R.id.tv_pay_title);
+        RecyclerView rv_pay_ways=view.findViewById(R.id.rv_pay_ways);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(context,3);
         rv_pay_ways.setLayoutManager(gridLayoutManager);
         adapter=new MyAdapter();
