@@ -209,7 +209,7 @@ public class AdditionalServiceActivity extends BaseActivity implements View.OnCl
                             // it was.
                             switch (type) {
                                 // 传真回执
-                                case 11:
+                                case FAX_TAKE:
                                     additionService.setRemark("传真回执：" + fax_value);
                                     if (!additionServices.contains(additionService)) {
                                         additionServices.add(additionService);
@@ -217,7 +217,7 @@ public class AdditionalServiceActivity extends BaseActivity implements View.OnCl
                                     tv_receipt.setText("回单\n(传真回执)");
                                     break;
                                 // 司机带回
-                                case 12:
+                                case DRIVER_TAKE:
                                     additionService.setRemark("司机带回");
                                     if (!additionServices.contains(additionService)) {
                                         additionServices.add(additionService);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.evverex.partner.R;
 import com.evverex.partner.adapter.BaseRecyclerViewAdapter;
+import com.evverex.partner.bean.Constants;
 import com.evverex.partner.bean.ContactInfo;
 import com.evverex.partner.bean.Coordinate;
 import com.evverex.partner.bean.Office;
@@ -84,7 +85,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         // named by the incoming info. Any other value leaves the title unset and all fields
         // editable.
         switch (contactInfo_type){
-            case 1:
+            case Constants.FROM_OFFICE_ORDER:
                 tv_title.setText("发货信息");
                 et_address.setFocusable(false);
                 et_detailed_address.setFocusable(false);
@@ -92,11 +93,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 long office_id = MyRequestMannager.getPartnerInfo().getOffice().getOffice_id();
                 MyRequestMannager.requestPartnerOffice(REQUEST_WHAT_GET_OFFICE_INFO_OFFICE_ORDER,office_id,responseCallBack);
                 break;
-            case 2:
+            case Constants.TO_OFFICE_ORDER:
                 tv_title.setText("收货信息");
                 et_address.addTextChangedListener(this);
                 break;
-            case 3:
+            case Constants.FROM_PACKAGE_ORDER:
                 tv_title.setText("发货信息");
                 et_address.setFocusable(false);
                 et_detailed_address.setFocusable(false);
@@ -108,7 +109,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     MyRequestMannager.requestPartnerOffice(REQUEST_WHAT_GET_OFFICE_INFO_PACKAGE_ORDER,contactInfo_in.getOffice_id(),responseCallBack);
                 }
                 break;
-            case 4:
+            case Constants.TO_PACKAGE_ORDER:
                 tv_title.setText("收货信息");
                 et_address.setFocusable(false);
                 et_detailed_address.setFocusable(false);
@@ -291,7 +292,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         // Only the receiver type reads the detailed address. The other types keep the street
         // address loaded from the office. The receiver's address must be the one picked from the
         // tips, whose coordinate and zone code are stored with it.
-        if (2 == contactInfo_type){
+        if (Constants.TO_OFFICE_ORDER == contactInfo_type){
             if (!address.equals(contactInfo.getLocation_address())){
                 Toast.makeText(this, "请重新选择地址", Toast.LENGTH_SHORT).show();
                 return;

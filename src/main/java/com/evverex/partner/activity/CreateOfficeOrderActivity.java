@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.evverex.partner.R;
 import com.evverex.partner.bean.AdditionService;
 import com.evverex.partner.bean.CommonOrder;
+import com.evverex.partner.bean.Constants;
 import com.evverex.partner.bean.ContactInfo;
 import com.evverex.partner.bean.Goods;
 import com.evverex.partner.dialog.EditCommonDialog;
@@ -436,9 +437,9 @@ public class CreateOfficeOrderActivity extends BaseActivity implements View.OnCl
         if (requestCode == REQUEST_CODE_FROM) {
             // Type 1 marks the start contact and 2 the destination. The current ContactInfo is
             // passed so the form opens with the earlier choice; it is null before the first pick.
-            intent.putExtra("contactinfo_type", 1);
+            intent.putExtra("contactinfo_type", Constants.FROM_OFFICE_ORDER);
         } else if (requestCode == REQUEST_CODE_TO) {
-            intent.putExtra("contactinfo_type", 2);
+            intent.putExtra("contactinfo_type", Constants.TO_OFFICE_ORDER);
         }
 
         intent.putExtra("contactinfo", contactInfo);

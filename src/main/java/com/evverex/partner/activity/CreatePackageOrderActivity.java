@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.evverex.partner.R;
 import com.evverex.partner.bean.CommonOrder;
+import com.evverex.partner.bean.Constants;
 import com.evverex.partner.bean.ContactInfo;
 import com.evverex.partner.bean.Goods;
 import com.evverex.partner.bean.Office;
@@ -402,9 +403,9 @@ public class CreatePackageOrderActivity extends BaseActivity implements View.OnC
         Intent intent = new Intent(CreatePackageOrderActivity.this, ContactInfoActivity.class);
         if (requestCode == REQUEST_CODE_FROM) {
             // 3 marks the start contact and 4 the destination.
-            intent.putExtra("contactinfo_type", 3);
+            intent.putExtra("contactinfo_type", Constants.FROM_PACKAGE_ORDER);
         } else if (requestCode == REQUEST_CODE_TO) {
-            intent.putExtra("contactinfo_type", 4);
+            intent.putExtra("contactinfo_type", Constants.TO_PACKAGE_ORDER);
         }
         // This may be null when no contact has been picked or looked up yet.
         intent.putExtra("contactinfo", contactInfo);

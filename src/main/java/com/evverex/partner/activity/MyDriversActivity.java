@@ -2,6 +2,7 @@ package com.evverex.partner.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -282,7 +283,7 @@ public class MyDriversActivity extends BaseActivity implements View.OnClickListe
             // instead of 4.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .considerExifParams(true)
-                    .displayer(new CircleBitmapDisplayer(Integer.valueOf(0XFFCCCCCC)))
+                    .displayer(new CircleBitmapDisplayer(Color.LTGRAY))
                     .bitmapConfig(Bitmap.Config.ARGB_4444)
                     .build();
             if (!TextUtils.isEmpty(driverInfo.getDriver_photo_path())) {

@@ -51,7 +51,7 @@ public abstract class SelectLoginDialog extends Dialog implements View.OnClickLi
         radioButton.setLayoutParams(layoutParams);
         // On API 19 and below, the radio circle is removed by clearing the superclass field
         // through reflection. If that fails, the trace is printed and the default circle stays.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             //如需在低于API 21兼容RadioButton样式
             try {
                 Field field = radioButton.getClass().getSuperclass().getDeclaredField("mButtonDrawable");

@@ -1,5 +1,6 @@
 package com.evverex.partner.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -144,8 +145,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, so a cancelled result for any request code is ignored.
-        if (resultCode == 0) {
+        // A cancelled result for any request code is ignored.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
 

@@ -28,7 +28,7 @@ public abstract class OnResponseCallBack implements OnResponseListener<String> {
                 "responseCode:" + response.responseCode());
         boolean success = isSuccess(response.responseCode());
         if (success) {
-            if (response.responseCode() == 204) {
+            if (response.responseCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                 Toast.makeText(ADHApplication.getContext(), "未找到指定的资源",Toast.LENGTH_SHORT).show();
             } else {
                 onRequestSucceed(what, response);
@@ -60,13 +60,13 @@ public abstract class OnResponseCallBack implements OnResponseListener<String> {
     public void onRequestFailed(int what, Response<String> response) {
         String error_message = null;
         switch (response.responseCode()) {
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 error_message = "登录已过期，请重新登录！";
                 break;
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 error_message = "服务器连接异常";
                 break;
-            case 502:
+            case HttpURLConnection.HTTP_BAD_GATEWAY:
                 error_message = "服务器连接异常";
                 break;
             case 0:

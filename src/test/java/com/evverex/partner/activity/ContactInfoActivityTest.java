@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.evverex.partner.AppTest;
 import com.evverex.partner.R;
+import com.evverex.partner.bean.Constants;
 import com.evverex.partner.bean.ContactInfo;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class ContactInfoActivityTest extends AppTest {
     @Test
     public void asksForEachReceiverFieldInTurn() throws Exception {
         signIn();
-        screen = open(ContactInfoActivity.class, new Intent().putExtra("contactinfo_type", 2));
+        screen = open(ContactInfoActivity.class, new Intent().putExtra("contactinfo_type", Constants.TO_OFFICE_ORDER));
         confirmFails("请输入地址");
         type(R.id.et_address, "陆家嘴");
         confirmFails("请重新选择地址");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evverex.partner.AppTest;
 import com.evverex.partner.R;
+import com.evverex.partner.bean.Constants;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -62,11 +63,11 @@ public class FinishOrderActivityTest extends AppTest {
         click(call.findViewById(R.id.btn_confirm));
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(done).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(done).getNextStartedActivity().getAction());
-        done.onRequestPermissionsResult(103, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        done.onRequestPermissionsResult(Constants.REQUEST_PERMISSION_CALL_PHONE_CODE, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请开启打电话权限", toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        done.onRequestPermissionsResult(103, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        done.onRequestPermissionsResult(Constants.REQUEST_PERMISSION_CALL_PHONE_CODE, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent dial = shadowOf(done).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13700000502", dial.getDataString());
