@@ -179,10 +179,10 @@ public class ADHApplication extends Application {
                 throwable.printStackTrace(pw);
                 fw.close();
                 pw.close();
-                catheUnhanldeCatch();
+                killProcess();
             } catch (Exception e) {
                 e.printStackTrace();
-                catheUnhanldeCatch();
+                killProcess();
             }
         }
     };
@@ -190,7 +190,7 @@ public class ADHApplication extends Application {
     /**
      * 杀掉当前进程。
      */
-    private void catheUnhanldeCatch() {
+    private void killProcess() {
         int pid = android.os.Process.myPid();
         android.os.Process.killProcess(pid);
     }

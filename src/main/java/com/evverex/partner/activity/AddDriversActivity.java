@@ -38,7 +38,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -102,9 +101,7 @@ public class AddDriversActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemOnClick(View view, int postion) {
                 Intent intent = new Intent(AddDriversActivity.this, DriverDetailActivity.class);
-                // The cast needs DriverInfo to implement Serializable, or it throws
-                // ClassCastException.
-                intent.putExtra("DriverInfo", (Serializable) driverInfos.get(postion));
+                intent.putExtra("DriverInfo", driverInfos.get(postion));
                 startActivity(intent);
             }
         });

@@ -87,8 +87,8 @@ public class CreateOfficeOrderActivity extends BaseActivity implements View.OnCl
         // Plain int arithmetic: five days is 1000 * 60 * 60 * 24 * 5 = 432,000,000 ms, which is
         // below Integer.MAX_VALUE (2,147,483,647). A range of 25 days or more would overflow
         // before the long addition.
-        long current = milliseconds + 1000 * 60 * 60 * 24 * 5;
-        String endDate = dateFormat.format(new Date(current));
+        long endTime = milliseconds + 1000 * 60 * 60 * 24 * 5;
+        String endDate = dateFormat.format(new Date(endTime));
         // The selector is built only once, so its start and end bounds come from the first time it
         // opens. Later calls recompute the dates but reuse the existing picker.
         if (timeSelector == null) {

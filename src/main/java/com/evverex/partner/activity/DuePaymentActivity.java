@@ -426,9 +426,9 @@ public class DuePaymentActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isPaid(List<FeeDetail> details) {
         boolean isPaid = true ;
-        for (FeeDetail details1 : details){
-            if ("Shipper".equals(details1.getPayer())){
-                if (details1.getSubtotal() != details1.getPaid()){
+        for (FeeDetail detail : details){
+            if ("Shipper".equals(detail.getPayer())){
+                if (detail.getSubtotal() != detail.getPaid()){
                     isPaid = false ;
                     break ;
                 }

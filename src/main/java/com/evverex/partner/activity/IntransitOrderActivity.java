@@ -486,9 +486,9 @@ public class IntransitOrderActivity extends BaseActivity implements View.OnClick
     private GeocodeSearch.OnGeocodeSearchListener onGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
 
         @Override
-        public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
             // A failed lookup has no address to show.
-            if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null
+            if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null
                     || regeocodeResult.getRegeocodeAddress().getFormatAddress() == null) {
                 return;
             }
@@ -499,7 +499,7 @@ public class IntransitOrderActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+        public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
         }
     };

@@ -41,12 +41,12 @@ import java.util.ArrayList;
 public class MyBusinessDepartmentActivity extends BaseActivity implements View.OnClickListener {
 
 
+    private RecyclerView rv_business_departments;
+    private MyAdapter adapter;
     /**
      * The list the screen shows; the adapter reads this field directly, so replacing it on refresh
      * needs no adapter update.
      */
-    private RecyclerView rv_business_departments;
-    private MyAdapter adapter;
     private ArrayList<Organization> organizations = new ArrayList<>();
     private XRefreshView xRefreshView;
     /**

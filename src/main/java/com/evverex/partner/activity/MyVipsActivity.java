@@ -32,7 +32,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -149,10 +148,9 @@ public class MyVipsActivity extends BaseActivity implements View.OnClickListener
             JsonParser parser = new JsonParser();
             JsonObject element = parser.parse(response).getAsJsonObject();
             if (element.has("items")) {
-                JsonArray packages = element.get("items").getAsJsonArray();
+                JsonArray jsonArray = element.get("items").getAsJsonArray();
                 Type type = new TypeToken<ArrayList<VipManagement>>() {}.getType();
-                ArrayList<VipManagement> new_items = new Gson().fromJson(packages, type);
-                return new_items;
+                return new Gson().fromJson(jsonArray, type);
             }
         }
         return new ArrayList<>();
@@ -184,7 +182,7 @@ public class MyVipsActivity extends BaseActivity implements View.OnClickListener
                 Intent intent = new Intent(MyVipsActivity.this, VIPCustomerDetailActivity.class);
                 // The position indexes vipManagements directly, the same list whose size the
                 // adapter reports.
-                intent.putExtra("VipManagement", (Serializable) vipManagements.get(postion));
+                intent.putExtra("VipManagement", vipManagements.get(postion));
                 startActivity(intent);
             }
         });

@@ -28,7 +28,6 @@ import com.yanzhenjie.nohttp.rest.Response;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Lists the packages of one order. They are taken from the order detail response, not from a
@@ -108,8 +107,7 @@ public class PackagesActivity extends BaseActivity implements View.OnClickListen
                         HashMap<String, PackageDetail> details = order.getGoods().getDetails();
                         // Rows follow HashMap key iteration, which has no defined order, and the
                         // keys themselves are discarded.
-                        Set<String> strings = details.keySet();
-                        Iterator<String> iterator = strings.iterator();
+                        Iterator<String> iterator = details.keySet().iterator();
                         // The list is cleared before refilling, so a repeated response does not
                         // duplicate rows.
                         packages.clear();

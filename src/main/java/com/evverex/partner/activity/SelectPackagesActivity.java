@@ -305,8 +305,7 @@ public class SelectPackagesActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.tv_confirm:
-                // checkedPackages is filled only by the checkbox listener; confirming with nothing
-                // in it shows a toast and starts nothing.
+                // Confirming with nothing in checkedPackages shows a toast and starts nothing.
                 if (checkedPackages.isEmpty()) {
                     Toast.makeText(this, "请选择集包！", Toast.LENGTH_SHORT).show();
                 } else {

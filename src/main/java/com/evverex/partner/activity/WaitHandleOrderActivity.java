@@ -576,16 +576,16 @@ public class WaitHandleOrderActivity extends BaseActivity implements View.OnClic
      * line with 30/30 plus a consignee line with 20/0 gives true.
      */
     private boolean isPaid(List<FeeDetail> fdList) {
-        boolean flag = true;
+        boolean paid = true;
 
         for (FeeDetail feeDetail : fdList) {
             if ("Shipper".equals(feeDetail.getPayer())
                     && feeDetail.getSubtotal() != feeDetail.getPaid()) {
-                flag = false;
+                paid = false;
                 break;
             }
         }
-        return flag;
+        return paid;
     }
 
     @Override

@@ -23,9 +23,9 @@ public abstract class EditCommonDialog extends Dialog implements View.OnClickLis
         tv_title = view.findViewById(R.id.tv_title);
         et_content = view.findViewById(R.id.et_content);
         Button btn_cancel = view.findViewById(R.id.btn_cancel);
-        Button btn_setting = (Button) view.findViewById(R.id.btn_confirm);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(this);
-        btn_setting.setOnClickListener(this);
+        btn_confirm.setOnClickListener(this);
 
         setContentView(view);
         setCanceledOnTouchOutside(false);

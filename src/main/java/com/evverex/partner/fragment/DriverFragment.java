@@ -32,7 +32,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -78,8 +77,8 @@ public class DriverFragment extends BaseFragment implements View.OnClickListener
             public void onItemOnClick(View view, int postion) {
                 Intent intent = new Intent(getContext(), DriverDetailActivity.class);
                 // The position indexes driverInfos directly, so the list and the adapter must stay
-                // in step. The cast throws if DriverInfo is not Serializable.
-                intent.putExtra("DriverInfo", (Serializable) driverInfos.get(postion));
+                // in step.
+                intent.putExtra("DriverInfo", driverInfos.get(postion));
                 startActivity(intent);
             }
         });

@@ -330,8 +330,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     JsonArray jsonArray = jsonObject.get("items").getAsJsonArray();
                     Type type = new TypeToken<ArrayList<CommonOrder>>() {
                     }.getType();
-                    ArrayList<CommonOrder> driverInfos = new Gson().fromJson(jsonArray, type);
-                    return driverInfos;
+                    return new Gson().fromJson(jsonArray, type);
                 }
             }
         }

@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             case REQUEST_CODE_CROP:
                 // Because the crop request sets return-data, the cropped bitmap arrives in the
                 // "data" extra rather than as a file.
-                photo = (Bitmap) data.getExtras().getParcelable("data");
+                photo = data.getExtras().getParcelable("data");
                 // The file name is fixed, so each crop overwrites the previous one.
                 file = new File(GeneralUtils.getSdcardPackagePath(getContext()) + "/adh_temp.jpg");
                 try {

@@ -26,7 +26,7 @@ public class DriverDetailViewHolder extends BaseViewHolder {
         initView(itemView);
     }
     /**
-     * Every id must exist in the row layout with the cast type; a missing id leaves its field
+     * Every id must exist in the row layout with the field's type; a missing id leaves its field
      * null, and another view type throws ClassCastException.
      */
     private void initView(View itemView){

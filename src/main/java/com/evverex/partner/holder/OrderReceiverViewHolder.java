@@ -25,7 +25,7 @@ public class OrderReceiverViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Each cast must match the layout's view type, or construction throws ClassCastException.
+     * Each field's type must match the layout's view, or construction throws ClassCastException.
      */
     private void findViews(View itemView) {
         tv_order_no = itemView.findViewById(R.id.tv_order_no);

@@ -17,7 +17,7 @@ public class VIPCustomerViewHolder extends BaseViewHolder {
 
     /**
      * Runs once in the constructor. Each id must exist in the row layout as a TextView, or the
-     * field stays null or the cast throws.
+     * field stays null or the assignment throws.
      */
     private void findViews(View itemView) {
         tv_client_name = itemView.findViewById(R.id.tv_client_name);

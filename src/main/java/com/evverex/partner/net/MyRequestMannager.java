@@ -98,8 +98,8 @@ public class MyRequestMannager {
         String url = RequestPath.PATH_GET_TOKEN;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         //转为byte数组，然后通过base64编码方式转化为string
-        String strAll = new String( Base64.encode( (s_user_name + ":" + s_user_pasw).getBytes(), Base64.NO_WRAP ));
-        request.addHeader("Authorization", "Basic " + strAll);
+        String credentials = new String( Base64.encode( (s_user_name + ":" + s_user_pasw).getBytes(), Base64.NO_WRAP ));
+        request.addHeader("Authorization", "Basic " + credentials);
         requestQueue.add(what, request, onResponseCallBack);
     }
 
@@ -187,10 +187,10 @@ public class MyRequestMannager {
     public static void requestPartnerDrivers(int what, boolean link, int index, int size, OnResponseCallBack onResponseCallBack) {
         RequestQueue requestQueue = getRequestQueue();
         //仅在已保存分销商信息时请求
-        String partner_single = SPUtils.getString("PartnerInfo","");
+        String partner_info = SPUtils.getString("PartnerInfo","");
         PartnerInfo partnerInfo = null;
-        if(!TextUtils.isEmpty(partner_single)){
-            partnerInfo  = new Gson().fromJson(partner_single,PartnerInfo.class);
+        if(!TextUtils.isEmpty(partner_info)){
+            partnerInfo  = new Gson().fromJson(partner_info,PartnerInfo.class);
             String url = RequestPath.PATH_PARTNER_DRIVERS;
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
             String token =  SPUtils.getString("access_token","");
